@@ -1,0 +1,36 @@
+package com.obbero.birthdaycircle.login;
+
+import android.webkit.WebView;
+
+import com.obbero.birthdaycircle.R;
+import com.obbero.birthdaycircle.Waits;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutUsActivityTest {
+
+	@Before
+	public void startBackend() {
+		Waits.server();
+	}
+
+	@Test
+	public void showsTheServersAboutUsHtml() {
+		AboutUsActivity activity = Robolectric.setupActivity(AboutUsActivity.class);
+		WebView web = (WebView) activity.findViewById(R.id.abuto_us_webview);
+		ShadowWebView shadow = shadowOf(web);
+		Waits.until("about-us html", () -> shadow.getLastLoadData() != null);
+		assertTrue(shadow.getLastLoadData().data.contains("关于生日圈"));
+		assertEquals("text/html; charset=UTF-8", shadow.getLastLoadData().mimeType);
+	}
+}
