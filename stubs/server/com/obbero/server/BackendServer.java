@@ -1,6 +1,7 @@
 package com.obbero.server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,8 +12,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,25 +29,35 @@ import java.util.concurrent.Executors;
  * 127.0.0.1:9000 that answers every host name the app calls (stubs/hosts points them here).
  * It serves /service/* with JSON replies (always HTTP 200, code 1 for success and 0 otherwise,
  * both msg and message), /f/u uploads and /f/d/&lt;key&gt; downloads. Started once per JVM.
+ * Accounts, Photos and Reference hold the state and the endpoints; the public methods below
+ * let tests do what the SMS gateway and other users would.
  */
 public final class BackendServer {
 
 	public static final int PORT = 9000;
+	static final int PAGE_SIZE = 10;
+	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+			.withZone(ZoneId.systemDefault());
 	private static BackendServer running;
 
 	interface Endpoint {
 		Map<String, Object> handle(Map<String, String> p);
 	}
 
-	private final Gson gson = new Gson();
+	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
+	private final Accounts accounts = new Accounts();
+	private final Photos photos = new Photos(accounts);
 	/** Uploaded images by their short key. */
 	final Map<String, byte[]> images = new ConcurrentHashMap<>();
 	/** Feedback texts as they arrived. */
 	public final java.util.List<String> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	private BackendServer() {
-		endpoints.put("aboutus", p -> ok("", "<html><body><h3>关于生日圈</h3><p>生日圈：和同一天生日的人交朋友。</p></body></html>"));
+		accounts.photos = photos;
+		accounts.routes(endpoints);
+		photos.routes(endpoints);
+		new Reference().routes(endpoints);
 		endpoints.put("say", this::say);
 	}
 
@@ -62,6 +78,75 @@ public final class BackendServer {
 		return running;
 	}
 
+	// ---- Java API for tests (what the SMS gateway and other users would do) ---------------
+
+	/** The last SMS code sent to this mobile by sendcode, or null. */
+	public synchronized String smsCode(String mobile) {
+		return accounts.codes.get(mobile);
+	}
+
+	/** Creates a user as regist does (without the SMS check); returns the user object regist answers. */
+	public synchronized Map<String, Object> register(String mobile, String password, String nickname, String gender,
+			String birth, String city, String img) {
+		if (accounts.byMobile(mobile) != null) {
+			throw new IllegalStateException("mobile already registered: " + mobile);
+		}
+		return accounts.self(accounts.create(mobile, password, nickname, gender, birth, city, img, ""));
+	}
+
+	/** The access token of the user with this mobile, or null. */
+	public synchronized String tokenOf(String mobile) {
+		Accounts.User u = accounts.byMobile(mobile);
+		return u == null ? null : u.token;
+	}
+
+	/** The id of the user with this mobile, or null. */
+	public synchronized String idOf(String mobile) {
+		Accounts.User u = accounts.byMobile(mobile);
+		return u == null ? null : u.id;
+	}
+
+	/** The points (coins) of a user. */
+	public synchronized int scoreOf(String userId) {
+		return user(userId).score;
+	}
+
+	/** Makes one user follow another as userfocus does; returns the new relation ("1" or "3"). */
+	public synchronized String follow(String fromId, String toId) {
+		return accounts.follow(user(fromId), user(toId));
+	}
+
+	/** Publishes a photo as subphotos does (tag joins tags with "=_="); returns its id. */
+	public synchronized String publish(String userId, String image, String content, String tag) {
+		return photos.publish(user(userId), image, content, tag).id;
+	}
+
+	/** A user's photos, newest first, as myphotos answers them to that user. */
+	public synchronized List<Map<String, Object>> photosOf(String userId) {
+		Accounts.User u = user(userId);
+		return photos.json(photos.byUser(u), u);
+	}
+
+	/** How many likes a photo has. */
+	public synchronized int upsOf(String photoId) {
+		return photos.ups(photos.byId(photoId));
+	}
+
+	/** Stores an image as /f/u does; returns its short key for /f/d/. */
+	public String putImage(byte[] data) {
+		String key = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+		images.put(key, data);
+		return key;
+	}
+
+	private Accounts.User user(String id) {
+		Accounts.User u = accounts.byId(id);
+		if (u == null) {
+			throw new IllegalArgumentException("no user " + id);
+		}
+		return u;
+	}
+
 	// ---- endpoints -------------------------------------------------------------------------
 
 	private Map<String, Object> say(Map<String, String> p) {
@@ -73,7 +158,7 @@ public final class BackendServer {
 		return ok("反馈成功", null);
 	}
 
-	// ---- replies ---------------------------------------------------------------------------
+	// ---- replies and helpers ---------------------------------------------------------------
 
 	static Map<String, Object> ok(String msg, Object result) {
 		return reply(1, msg, result);
@@ -94,6 +179,36 @@ public final class BackendServer {
 		return r;
 	}
 
+	/** A list reply; an empty list says so in msg (some screens toast it). */
+	static Map<String, Object> list(List<?> items) {
+		return ok(items.isEmpty() ? "暂无数据" : "", items);
+	}
+
+	/** A parameter, "" when absent. */
+	static String arg(Map<String, String> p, String key) {
+		String v = p.get(key);
+		return v == null ? "" : v.trim();
+	}
+
+	/** One 1-based page of the list; a page past the end is empty. */
+	static <T> List<T> page(List<T> all, String page, int size) {
+		long n;
+		try {
+			n = Math.max(1, Long.parseLong(page.trim()));
+		} catch (RuntimeException e) {
+			n = 1;
+		}
+		long from = (n - 1) * size;
+		if (from >= all.size()) {
+			return new ArrayList<>();
+		}
+		return new ArrayList<>(all.subList((int) from, (int) Math.min(from + size, all.size())));
+	}
+
+	static String time(long millis) {
+		return TIME.format(Instant.ofEpochMilli(millis));
+	}
+
 	// ---- HTTP plumbing ---------------------------------------------------------------------
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -106,10 +221,8 @@ public final class BackendServer {
 					send(ex, 200, json(fail("没有文件")), "application/json; charset=utf-8");
 					return;
 				}
-				String key = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
-				images.put(key, file);
 				Map<String, Object> r = ok("上传成功", null);
-				r.put("shorturl", key);
+				r.put("shorturl", putImage(file));
 				send(ex, 200, json(r), "application/json; charset=utf-8");
 			} else if (path.startsWith("/f/d/")) {
 				byte[] img = images.get(path.substring(5));
