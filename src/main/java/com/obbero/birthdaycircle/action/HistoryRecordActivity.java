@@ -13,7 +13,7 @@ import com.obbero.bean.HistoryRecordBean;
 import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.MainActivity;
 import com.obbero.birthdaycircle.R;
-import com.obbero.birthdaycircle.WebActivity;
+import com.obbero.birthdaycircle.WebViewActivity;
 import com.obbero.birthdaycircle.adapter.HistoryRecordAdapter;
 import com.obbero.http.HttpMethodUtil;
 import com.obbero.utils.GsonUtil;
@@ -118,7 +118,7 @@ public class HistoryRecordActivity extends BaseActivity implements
 		case 123492:
 			AcInfoBean ab = GsonUtil.GsonToBean(data, AcInfoBean.class);
 			if (ab.code == 1) {
-				WebActivity.startWebActivity(this, "详情",
+				WebViewActivity.startWebActivity(this, "详情",
 						ab.result.getPushcontent());
 				selectBean.isRead = "1";
 				adapter.notifyDataSetChanged();

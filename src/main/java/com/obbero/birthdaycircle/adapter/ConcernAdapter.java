@@ -70,8 +70,10 @@ public class ConcernAdapter extends BaseAdapter implements View.OnClickListener 
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// The avatar tag holds the user id that click code 0 reads.
+		// The avatar tag holds the user id that click code 0 reads; the button carries the row
+		// for click code 1.
 		holder.icon.setTag(concerns.get(position).id);
+		holder.concern.setTag(concerns.get(position));
 		usersbirthday(position, holder);
 		ImageLoader.getInstance().displayImage(
 				"http://images.example:9000/f/d/" + concerns.get(position).img, holder.icon,

@@ -37,8 +37,7 @@ public class PhoneFriendAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Always reports three rows whatever concerns holds; getItem throws if it has fewer.
-		return 3;
+		return concerns.size();
 	}
 
 	@Override
@@ -65,6 +64,12 @@ public class PhoneFriendAdapter extends BaseAdapter {
 				.findViewById(R.id.tv_concern_birthday);
 		final TextView concern = (TextView) convertView
 				.findViewById(R.id.tv_concern);
+		HashMap<String, String> friend = concerns.get(position);
+		name.setText(friend.get("name"));
+		birthday.setText(friend.get("nickname"));
+		String relation = friend.get("relation");
+		concern.setText("3".equals(relation) ? "相互关注" : "1".equals(relation) ? "已关注" : "关注");
+		concern.setTag(friend);
 		concern.setOnClickListener(new OnClickListener() {
 
 			@Override
