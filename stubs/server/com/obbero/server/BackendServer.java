@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -26,7 +27,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's backend, which can't be had: one small in-memory HTTP server on
- * 127.0.0.1:9000 that answers every host name the app calls (stubs/hosts points them here).
+ * port 9000 that answers every host name the app calls: it listens where the backend's name
+ * resolves (stubs/hosts points the names at 127.0.0.1).
  * It serves /service/* with JSON replies (always HTTP 200, code 1 for success and 0 otherwise,
  * both msg and message), /f/u uploads and /f/d/&lt;key&gt; downloads. Started once per JVM.
  * Accounts, Photos and Reference hold the state and the endpoints; the public methods below
@@ -66,7 +68,7 @@ public final class BackendServer {
 		if (running == null) {
 			BackendServer server = new BackendServer();
 			try {
-				HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+				HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("birth-api.example"), PORT), 50);
 				http.createContext("/", server::serve);
 				http.setExecutor(Executors.newFixedThreadPool(4));
 				http.start();

@@ -3,7 +3,7 @@ package com.obbero.birthdaycircle.login;
 import android.webkit.WebView;
 
 import com.obbero.birthdaycircle.R;
-import com.obbero.birthdaycircle.Waits;
+import com.obbero.birthdaycircle.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +21,7 @@ public class AboutUsActivityTest {
 
 	@Before
 	public void startBackend() {
-		Waits.server();
+		TestSupport.server();
 	}
 
 	@Test
@@ -29,7 +29,7 @@ public class AboutUsActivityTest {
 		AboutUsActivity activity = Robolectric.setupActivity(AboutUsActivity.class);
 		WebView web = (WebView) activity.findViewById(R.id.abuto_us_webview);
 		ShadowWebView shadow = shadowOf(web);
-		Waits.until("about-us html", () -> shadow.getLastLoadData() != null);
+		TestSupport.until("about-us html", () -> shadow.getLastLoadData() != null);
 		assertTrue(shadow.getLastLoadData().data.contains("关于生日圈"));
 		assertEquals("text/html; charset=UTF-8", shadow.getLastLoadData().mimeType);
 	}

@@ -3,7 +3,7 @@ package com.obbero.birthdaycircle.login;
 import android.widget.EditText;
 
 import com.obbero.birthdaycircle.R;
-import com.obbero.birthdaycircle.Waits;
+import com.obbero.birthdaycircle.TestSupport;
 import com.obbero.server.BackendServer;
 
 import org.junit.Before;
@@ -25,7 +25,7 @@ public class FeedbackActivityTest {
 
 	@Before
 	public void open() {
-		server = Waits.server();
+		server = TestSupport.server();
 		activity = Robolectric.setupActivity(FeedbackActivity.class);
 		text = (EditText) activity.findViewById(R.id.et_feedback);
 	}
@@ -34,7 +34,7 @@ public class FeedbackActivityTest {
 	public void sendsTheTypedTextAndClearsTheField() {
 		text.setText("希望能加上生日提醒");
 		activity.findViewById(R.id.ll_title_right).performClick();
-		Waits.until("feedback reply", () -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.until("feedback reply", () -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text.getText().toString());
 		assertTrue(server.feedback.contains("希望能加上生日提醒"));
 	}
@@ -43,7 +43,7 @@ public class FeedbackActivityTest {
 	public void emptyTextGetsTheServersRefusalAndKeepsTheField() {
 		text.setText("   ");
 		activity.findViewById(R.id.ll_title_right).performClick();
-		Waits.until("refusal", () -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.until("refusal", () -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("   ", text.getText().toString());
 	}
 }
