@@ -48,6 +48,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         et_pwdtwo = (EditText) findViewById(R.id.et_pwdtwo);
         et_code = (EditText) findViewById(R.id.et_code);
         bt_code = (Button) findViewById(R.id.bt_code);
+        bt_code.setOnClickListener(this);
+        findViewById(R.id.register_sure).setOnClickListener(this);
     }
 
 
