@@ -91,7 +91,7 @@ public class ConcernAdapter extends BaseAdapter implements View.OnClickListener 
 		}
 
 		// Relation "0" and "2" show 关注, "3" shows 相互关注, and "1" shows 已关注. Any other value leaves
-		// the recycled row's label as it was.
+		// the recycled row's label as it was. Followed rows stay clickable: a tap unfollows.
 		if (concerns.get(position).relation.equals("2")
 				|| concerns.get(position).relation.equals("0")) {
 			holder.concern.setText("关注");
@@ -100,13 +100,11 @@ public class ConcernAdapter extends BaseAdapter implements View.OnClickListener 
 
 		if (concerns.get(position).relation.equals("3")) {
 			holder.concern.setText("相互关注");
-			holder.concern.setClickable(false);
 			holder.concern.setBackgroundResource(R.drawable.text_view_border);
 		}
 
 		if (concerns.get(position).relation.equals("1")) {
 			holder.concern.setText("已关注");
-			holder.concern.setClickable(false);
 			holder.concern.setBackgroundResource(R.drawable.text_view_border);
 		}
 

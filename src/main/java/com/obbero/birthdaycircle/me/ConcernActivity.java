@@ -3,6 +3,7 @@ package com.obbero.birthdaycircle.me;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,8 +21,8 @@ import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
 /**
- * The users followed by the "userId" extra: my own list can unfollow and follow again, another
- * user's list only opens profiles. The twin of FansActivity.
+ * The users followed by the "userId" extra: my own list can unfollow and follow again (the row
+ * stays until the list reloads), another user's list only opens profiles. The twin of FansActivity.
  */
 public class ConcernActivity extends BaseActivity implements MyClicker {
 
@@ -96,7 +97,8 @@ public class ConcernActivity extends BaseActivity implements MyClicker {
 			DBean db = GsonUtil.GsonToBean(data, DBean.class);
 			if (db.code == 1) {
 				ToastUtil.makeShortText(this, method == 12000 ? "关注成功" : "已取消关注");
-				HttpMethodUtil.userbyfocus(this, userid);
+				bean.relation = db.result;
+				((BaseAdapter) lv_concern.getAdapter()).notifyDataSetChanged();
 			} else {
 				ToastUtil.makeShortText(this, db.msg);
 			}
