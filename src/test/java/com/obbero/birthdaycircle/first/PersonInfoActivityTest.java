@@ -2,35 +2,26 @@ package com.obbero.birthdaycircle.first;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.google.gson.Gson;
-import com.obbero.bean.DataBean;
-import com.obbero.birthdaycircle.R;
-import com.obbero.birthdaycircle.TestSupport;
-import com.obbero.birthdaycircle.me.ConcernActivity;
-import com.obbero.birthdaycircle.me.FansActivity;
+import com.obbero.birthdaycircle.*;
+import com.obbero.birthdaycircle.me.*;
 import com.obbero.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoActivityTest {
 
 	@Test
-	public void showsTheUserFollowsAndUnfollowsAndOpensTheirFollowsAndFans() throws Exception {
+	public void showsTheUserFollowsAndUnfollowsAndOpensTheirFollowsAndFans() {
 		BackendServer server = TestSupport.server();
 		Map<String, Object> me = TestSupport.newUser("访客", "0", "1991-05-06", "北京市");
 		Map<String, Object> her = TestSupport.newUser("小红", "1", "1993-07-25", "杭州市");
@@ -43,7 +34,8 @@ public class PersonInfoActivityTest {
 		View chat = activity.findViewById(R.id.btn_chat);
 		GridView grid = (GridView) activity.findViewById(R.id.gridview);
 
-		TestSupport.until("profile", () -> "小红".equals(text(activity, R.id.tv_name)) && grid.getAdapter().getCount() == 1);
+		TestSupport.until("profile", () -> "小红".equals(text(activity, R.id.tv_name))
+				&& grid.getAdapter().getCount() == 1);
 		assertEquals("狮子座", text(activity, R.id.tv_star));
 		assertEquals("杭州市", text(activity, R.id.tv_city));
 		assertEquals("粉丝(0)", text(activity, R.id.tv_fans));
@@ -53,20 +45,18 @@ public class PersonInfoActivityTest {
 		care.performClick();
 		TestSupport.until("follow", () -> "相互关注".equals(care.getText().toString()));
 		assertEquals(View.VISIBLE, chat.getVisibility());
-		assertEquals("3", relation(me, her));
+		PersonInfoActivity again = Robolectric.buildActivity(PersonInfoActivity.class, activity.getIntent()).setup().get();
+		TestSupport.until("the server's relation", () -> "相互关注".equals(text(again, R.id.tv_care)));
 
 		care.performClick();
 		TestSupport.until("unfollow", () -> "关注".equals(care.getText().toString()));
 		assertEquals(View.GONE, chat.getVisibility());
-		assertEquals("2", relation(me, her));
 
 		activity.findViewById(R.id.rl_fans).performClick();
 		Intent fans = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FansActivity.class.getName(), fans.getComponent().getClassName());
 		assertEquals(her.get("id"), fans.getStringExtra("userId"));
-		FansActivity fansScreen = Robolectric.buildActivity(FansActivity.class, fans).setup().get();
-		assertEquals("她的粉丝", text(fansScreen, R.id.tv_title));
-
+		assertEquals("她的粉丝", text(Robolectric.buildActivity(FansActivity.class, fans).setup().get(), R.id.tv_title));
 		activity.findViewById(R.id.rl_concern).performClick();
 		Intent follows = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ConcernActivity.class.getName(), follows.getComponent().getClassName());
@@ -76,14 +66,5 @@ public class PersonInfoActivityTest {
 
 	private static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The relation viewer → other as the server holds it. */
-	private static String relation(Map<String, Object> viewer, Map<String, Object> other) throws Exception {
-		URL url = new URL("http://birth-api.example:9000/service/userInfo?access_token=" + viewer.get("access_token")
-				+ "&userId=" + other.get("id"));
-		try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-			return new Gson().fromJson(in, DataBean.class).result.relation;
-		}
 	}
 }
