@@ -34,6 +34,7 @@ public class LoginActivityTest {
 	/** The login screen on a phone with an IMEI, as the device would report it. */
 	private LoginActivity open() {
 		TestSupport.server();
+		MainActivity.instance = null; // an earlier test's main screen is not running in this app
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setDeviceId("860000000000002");
 		return Robolectric.setupActivity(LoginActivity.class);

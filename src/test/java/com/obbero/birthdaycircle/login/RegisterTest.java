@@ -23,11 +23,11 @@ import com.obbero.birthdaycircle.TestSupport;
 import com.obbero.birthdaycircle.login.city.CitytwoActivity;
 import com.obbero.server.BackendServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,10 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Registration and the forgotten-password path, both through the SMS code. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterTest {
 
 	private final BackendServer server = TestSupport.server();
+
+	@Before
+	public void noMainScreenYet() {
+		MainActivity.instance = null; // an earlier test's main screen is not running in this app
+	}
 
 	private static Intent next(Activity from, Class<?> expected) {
 		Intent[] next = new Intent[1];
