@@ -17,6 +17,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -218,7 +219,14 @@ public final class BackendServer {
 			String path = ex.getRequestURI().getRawPath();
 			byte[] body = readAll(ex.getRequestBody());
 			if (path.equals("/f/u")) {
-				byte[] file = MultipartFile.part(ex.getRequestHeaders().getFirst("Content-Type"), body, "file");
+				String type = ex.getRequestHeaders().getFirst("Content-Type");
+				byte[] file = MultipartFile.part(type, body, "file");
+				if (file == null && type != null && type.startsWith("application/x-www-form-urlencoded")) {
+					// HttpMethodUtil.upload_photo posts a form: the picture is its base64 field file.
+					Map<String, String> form = new HashMap<>();
+					parseForm(new String(body, StandardCharsets.UTF_8), form);
+					file = base64(form.get("file"));
+				}
 				if (file == null) {
 					send(ex, 200, json(fail("没有文件")), "application/json; charset=utf-8");
 					return;
@@ -258,6 +266,14 @@ public final class BackendServer {
 
 	private byte[] json(Object o) {
 		return gson.toJson(o).getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static byte[] base64(String text) {
+		try {
+			return text == null || text.isEmpty() ? null : Base64.getMimeDecoder().decode(text);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 	}
 
 	private static void send(HttpExchange ex, int status, byte[] data, String type) throws IOException {

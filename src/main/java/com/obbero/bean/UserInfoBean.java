@@ -352,15 +352,9 @@ public class UserInfoBean {
     }
 
     /**
-     * Maps 1 to 男 and 2 to 女 and overwrites the field, so later calls return the text; the stored
-     * preference keeps the code.
+     * The stored code: "0" male, "1" female.
      */
     public String getGender() {
-        if ("1".equals(gender)) {
-            gender = "男";
-        } else if ("2".equals(gender)) {
-            gender = "女";
-        }
         return gender;
     }
 
@@ -469,6 +463,7 @@ public class UserInfoBean {
         address = sp.getString("address", "");
         hobby = sp.getString("hobby", "");
         deviceId = sp.getString("deviceId", "");
+        sign = sp.getString("sign", "");
     }
 
 

@@ -80,7 +80,7 @@ public class HttpMethodUtil {
         map.put("mobile", mobile);
         map.put("code", code);
         AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
-                "http://birth-api.example:9000/service/remobile?access_token=%1$s&mobile=%2$s&code=%3$s", map, callback,
+                String.format("http://birth-api.example:9000/service/remobile?access_token=%1$s&mobile=%2$s&code=%3$s", access_token, mobile, code), map, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_REMOBILE);
     }
 
