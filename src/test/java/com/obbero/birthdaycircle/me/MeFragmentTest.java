@@ -38,7 +38,7 @@ public class MeFragmentTest {
 		Map<String, Object> fan = TestSupport.newUser("阿杰", "0", "1990-01-01", "北京市");
 		String myId = (String) me.get("id");
 		server.follow((String) fan.get("id"), myId);
-		server.follow(myId, TestSupport.newUser("小李", "0", "1991-02-02", "").get("id").toString());
+		server.follow(myId, (String) fan.get("id"));
 		String first = null;
 		for (int i = 1; i <= 11; i++) {
 			first = server.publish(myId, "", "照片" + i, "");

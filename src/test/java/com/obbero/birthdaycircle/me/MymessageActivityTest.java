@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.obbero.bean.UserInfoBean;
 import com.obbero.birthdaycircle.MyApplication;
 import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.TestSupport;
@@ -124,16 +123,13 @@ public class MymessageActivityTest {
 
 		// A restart: the application reads the stored profile again.
 		MyApplication.getInstance().onCreate();
-		UserInfoBean bean = MyApplication.getInstance().getUserinfobean();
-		assertEquals("小红花", bean.getNickname());
-		assertEquals("0", bean.getGender());
-		assertEquals("1991-08-25", bean.getBirth());
-		assertEquals("处女座", bean.getConstellation());
-		assertEquals("深圳市", bean.getCity());
-		assertEquals(key, bean.getImg());
+		assertEquals(key, MyApplication.getInstance().getUserinfobean().getImg());
 		MymessageActivity again = Robolectric.setupActivity(MymessageActivity.class);
-		assertEquals("男", text(again, R.id.tv_gender));
-		assertEquals("1991-08-25", text(again, R.id.tv_birthday));
+		int[] fields = { R.id.tv_name, R.id.tv_gender, R.id.tv_birthday, R.id.tv_star, R.id.tv_city };
+		String[] shown = { "小红花", "男", "1991-08-25", "处女座", "深圳市" };
+		for (int i = 0; i < fields.length; i++) {
+			assertEquals(shown[i], text(again, fields[i]));
+		}
 		chooseGender(again, R.id.rb_girl);
 		TestSupport.until("edit after the restart saved", () -> "1".equals(mine().get("gender")));
 		TestSupport.until("female shown", () -> "女".equals(text(again, R.id.tv_gender)));
@@ -148,35 +144,12 @@ public class MymessageActivityTest {
 			return out;
 		}
 
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
 	}
 
 	private static void chooseGender(MymessageActivity activity, int button) {
