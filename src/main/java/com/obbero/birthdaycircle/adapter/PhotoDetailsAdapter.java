@@ -91,6 +91,7 @@ public class PhotoDetailsAdapter extends BaseAdapter implements OnClickListener 
 		
 		holder.tv_review_content.setText(rb.description);
 		holder.tv_time.setText(rb.createtime);
+		holder.iv_review_icon.setTag(rb.user_id);
 		return convertView;
 	}
 	

@@ -51,9 +51,9 @@ public class PraiseUserListAcitivity extends BaseActivity implements MyClicker, 
 		bundle = this.getIntent().getExtras();
 		logos = new ArrayList<PhotoListBean.PhotoBean.UserBean>();
 		// The list is replaced by the "logos" extra, so the empty list created just above is
-		// discarded; a missing extra leaves logos null and the size log fails.
+		// discarded; a missing extra leaves logos null (setPraiseAdatper then shows a toast).
 		logos = (List<UserBean>) bundle.get("logos");
-		Log.e("TAG", "logos=" + logos.size());
+		Log.e("TAG", "logos=" + logos);
 	}
 
 	private void setPraiseAdatper() {

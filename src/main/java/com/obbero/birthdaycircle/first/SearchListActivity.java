@@ -58,6 +58,7 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshBas
 
 	private void initView() {
 		prlv_content = (PullToRefreshListView) findViewById(R.id.prlv_content);
+		prlv_content.setOnRefreshListener(this);
 	}
 
 	private PhotoListBean plb;
@@ -263,7 +264,9 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshBas
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Only raises the page number; no request is sent here.
+		// Asks for the next page; its reply is appended to the list.
 		page++;
+		map.put("page", "" + page);
+		HttpMethodUtil.photoslist(this, map);
 	}
 }

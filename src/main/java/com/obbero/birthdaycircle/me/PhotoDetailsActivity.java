@@ -126,7 +126,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
         fl_comment = (FrameLayout) findViewById(R.id.fl_comment);
         bt_comment_send = (Button) findViewById(R.id.bt_comment_send);
         et_comment = (EditText) findViewById(R.id.et_comment);
-        iv_gender = (ImageView) findViewById(R.id.iv_gender);
+        iv_gender = (ImageView) heaView.findViewById(R.id.iv_gender);
         iv_go_down = (ImageView) findViewById(R.id.iv_go_down);
         ivRight = (ImageView) findViewById(R.id.iv_title_right);
         inflater = LayoutInflater.from(this);
@@ -383,11 +383,12 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void myClick(View view, int position) {
-        // Only index 0 from the review adapter is handled. It opens the profile screen without a
-        // user id extra.
+        // Only index 0 from the review adapter is handled: the commenter's profile, whose id the
+        // adapter put in the avatar's tag.
         switch (position) {
             case 0:
                 Intent intent = new Intent(this, PersonInfoActivity.class);
+                intent.putExtra("userid", String.valueOf(view.getTag()));
                 startActivity(intent);
                 break;
         }
