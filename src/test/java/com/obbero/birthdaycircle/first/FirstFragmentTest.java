@@ -96,6 +96,7 @@ public class FirstFragmentTest {
 		}
 		row(home(), photo).findViewById(R.id.rl_praise).performClick();
 		TestSupport.until("coin dialog", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_know) != null);
 		assertEquals("赞（0）", text(row(home(), photo), R.id.tv_praise));
 	}
