@@ -120,6 +120,7 @@ public class MymessageActivityTest {
 		shadowOf(activity).receiveResult(pickCity, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 		TestSupport.until("city saved", () -> "深圳市".equals(mine().get("city")));
 		assertEquals("深圳市", text(activity, R.id.tv_city));
+		TestSupport.until("city stored", () -> "深圳市".equals(MyApplication.getInstance().getUserinfobean().getCity()));
 
 		// A restart: the application reads the stored profile again.
 		MyApplication.getInstance().onCreate();
