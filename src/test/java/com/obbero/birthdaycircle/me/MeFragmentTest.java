@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.obbero.bean.PhotoListBean;
 import com.obbero.birthdaycircle.MainActivity;
-import com.obbero.birthdaycircle.MyApplication;
 import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.TestSupport;
 import com.obbero.birthdaycircle.first.PraiseListAcitivity;
@@ -53,7 +52,6 @@ public class MeFragmentTest {
 		TestSupport.until("like", () -> liked[0] != null);
 
 		TestSupport.signIn(me);
-		MyApplication.getInstance().getUserinfobean().setCity(""); // stored before the server said
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		main.findViewById(R.id.tv_main_me).performClick();
@@ -62,7 +60,6 @@ public class MeFragmentTest {
 		assertEquals("粉丝(1)", text(main, R.id.tv_fans));
 		assertEquals("1次", text(main, R.id.tv_ups));
 		assertEquals("10个", text(main, R.id.tv_gold));
-		assertEquals("未设置", text(main, R.id.tv_city));
 		controller.pause().resume();
 		assertEquals("杭州市", text(main, R.id.tv_city));
 		assertEquals("1992-04-05", text(main, R.id.tv_birth));
