@@ -13,8 +13,8 @@ public class KeyBean {
     public static final String ACCESS_TOKEN = "access_token";
     public static final String USERLOGO = "userlogo";
     /**
-     * Phone number is stored under phoneNumber, while UserInfoBean.setMobile writes mobile;
-     * getAccess reads only phoneNumber.
+     * Phone number is stored under phoneNumber, the key UserInfoBean.setMobile writes and
+     * getAccess reads.
      */
     public static final String PHONENUMBER = "phoneNumber";
     public static final String NICKNAME = "nickname";

@@ -337,7 +337,7 @@ public class UserInfoBean {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
-        editor.putString("mobile", mobile);
+        editor.putString("phoneNumber", mobile);
         editor.commit();
     }
 
@@ -448,8 +448,7 @@ public class UserInfoBean {
         userlogo = sp.getString("userlogo", "");
         isLogin = sp.getBoolean("isLogin", false);
         isused = sp.getBoolean("isused", false);
-        // Mobile comes from phoneNumber, the key setAccess writes, not the mobile key used by
-        // setMobile.
+        // Mobile comes from phoneNumber, the key setAccess and setMobile write.
         mobile = sp.getString("phoneNumber", "");
         userName = sp.getString("user_name", "");
         indentity_card = sp.getString("indentity_card", "");

@@ -249,12 +249,15 @@ public class BaseFragment extends Fragment implements AnsynHttpRequest.ObserverC
 		switch (encoding) {
 		case 10000:
 			// The callback may arrive off the main thread, so the handlers are posted to
-			// MyApplication.handler.
+			// MyApplication.handler. A reply that comes after the fragment left its activity is
+			// dropped.
 			MyApplication.handler.post(new Runnable() {
 
 				@Override
 				public void run() {
-					backSuccessHttp(data, method);
+					if (isAdded()) {
+						backSuccessHttp(data, method);
+					}
 				}
 			});
 
@@ -264,7 +267,9 @@ public class BaseFragment extends Fragment implements AnsynHttpRequest.ObserverC
 
 				@Override
 				public void run() {
-					backFailureHttp(data, method);
+					if (isAdded()) {
+						backFailureHttp(data, method);
+					}
 				}
 			});
 			break;

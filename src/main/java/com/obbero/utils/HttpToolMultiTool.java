@@ -98,6 +98,9 @@ public class HttpToolMultiTool {
 
 		if (response.getStatusLine().getStatusCode() == 200) {
 			entity = response.getEntity();
+		} else {
+			// No one reads this response, so its connection is closed here.
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return entity;

@@ -9,7 +9,9 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -48,10 +50,13 @@ public class UploadFile {
 	 */
 	public void uploadFile(final String uri, final MultipartEntityBuilder entity) {
 		// The pool is created on first upload and then reused. At most 3 uploads run at once and
-		// later ones wait in the queue. This check is not synchronized, so the first calls should
+		// later ones wait in the queue; its threads end after a minute idle, so an uploader that is
+		// dropped leaves none behind. This check is not synchronized, so the first calls should
 		// come from one thread.
 		if (fixedThreadPool == null) {
-			fixedThreadPool = Executors.newFixedThreadPool(3);
+			ThreadPoolExecutor pool = new ThreadPoolExecutor(3, 3, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+			pool.allowCoreThreadTimeOut(true);
+			fixedThreadPool = pool;
 		}
 		fixedThreadPool.execute(new Runnable() {
 			@Override

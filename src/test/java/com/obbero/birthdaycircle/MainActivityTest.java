@@ -9,8 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +40,18 @@ public class MainActivityTest {
 		main.findViewById(R.id.iv_main_publish).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(UploadPhotoActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aReplyThatComesAfterTheMainScreenClosedIsDropped() {
+		TestSupport.signIn(TestSupport.newUser("小明", "0", "1990-09-12", "广州市"));
+		AtomicInteger done = new AtomicInteger();
+		MyApplication.getRequestQueue().addRequestFinishedListener(request -> done.incrementAndGet());
+		MyApplication.getRequestQueue().stop(); // the home feed's request waits in the queue
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.pause().stop().destroy();
+		MyApplication.getRequestQueue().start();
+		TestSupport.until("the home feed's reply", () -> done.get() > 0);
 	}
 
 	private static boolean shown(MainActivity main, int id) {

@@ -28,6 +28,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	private DataBean		db;
 	private EditText		et_code;
 	private EditText		register_phone;
+	private CountDownTimer	timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {// 忘记密码
@@ -108,7 +109,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	private void countdown() {
 		// The extra 999 ms makes the first tick show 60 rather than 59, since 60999 / 1000 = 60;
 		// later ticks count down by whole seconds.
-		new CountDownTimer(60999, 1000) {
+		timer = new CountDownTimer(60999, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				bt_code.setText(millisUntilFinished / 1000 + "秒后可重发");
@@ -126,5 +127,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		// and label.
 		bt_code.setBackgroundDrawable(getResources().getDrawable(R.drawable.corners_rectangle_gray));
 		bt_code.setClickable(false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A countdown still running when the screen closes stops with it.
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

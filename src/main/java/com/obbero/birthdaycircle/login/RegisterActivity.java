@@ -30,6 +30,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private EditText et_pwdtwo;
     private EditText et_code;
     private String phone, pwd, code, check_code,pwdt;
+    private CountDownTimer timer;
 
 
     @Override
@@ -74,7 +75,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             switch (view.getId()) {
                 case R.id.bt_code:
                     //按钮1分钟后可重发
-                    new CountDownTimer(60999, 1000) {
+                    timer = new CountDownTimer(60999, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -142,4 +143,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running when the screen closes stops with it.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

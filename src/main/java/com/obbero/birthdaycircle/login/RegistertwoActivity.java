@@ -195,6 +195,11 @@ public class RegistertwoActivity extends BaseActivity implements
                 dialog.cancel();
                 break;
             case 2:
+                // Backing out of the camera leaves no new picture at Utils.path.
+                if (resultCode != RESULT_OK) {
+                    dialog.cancel();
+                    break;
+                }
                 try {
                     // The camera result is read from the fixed path Utils.path. data is not used,
                     // so a null intent here is acceptable.
@@ -395,8 +400,6 @@ public class RegistertwoActivity extends BaseActivity implements
                     application.getUserinfobean().setConstellation(
                             rb.constellation);
                     application.getUserinfobean().setLogin(true);
-                } else {
-                    ToastUtil.makeShortText(this, db.msg);
                 }
                 break;
             default:

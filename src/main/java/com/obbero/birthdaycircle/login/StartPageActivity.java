@@ -21,6 +21,7 @@ public class StartPageActivity extends BaseActivity {
 
 	// 微信的APPID
 	private static final String APP_ID = "YOUR_WECHAT_APP_ID";
+	private Handler h;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,7 @@ public class StartPageActivity extends BaseActivity {
 	private void start() {
 		// The handler is bound to the main looper so the delayed runnable can start activities and
 		// call finish on the UI thread.
-		Handler h = new Handler(getMainLooper());
+		h = new Handler(getMainLooper());
 		h.postDelayed(new Runnable() {
 
 			@Override
@@ -78,6 +79,12 @@ public class StartPageActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		JPushInterface.onPause(this);
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the start page early cancels the pending jump.
+		h.removeCallbacksAndMessages(null);
 	}
 
 

@@ -83,6 +83,8 @@ public class LoginActivityTest {
 		assertEquals(user.get("access_token"), bean.getAccess_token());
 		assertEquals("阿亮", bean.getNickname());
 		assertEquals("射手座", bean.getConstellation());
+		bean.getAccess(); // a restart reloads the profile from the preferences
+		assertEquals(user.get("mobile"), bean.getMobile());
 		assertEquals(user.get("id"), EMChatManager.getInstance().getCurrentUser());
 		TestSupport.until("push alias", () -> user.get("id").equals(JPushInterface.getAlias()));
 	}
