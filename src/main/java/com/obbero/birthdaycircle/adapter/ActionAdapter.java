@@ -82,11 +82,12 @@ public class ActionAdapter extends BaseAdapter {
 							"http://images.example:9000/f/d/" + msg.image,
 							holder.iv_the_same_day);
 				}
+			} else if (holder.iv_the_same_day != null) {
+				// No image: an empty address clears what a recycled row showed.
+				ImageLoader.getInstance().displayImage(null, holder.iv_the_same_day);
 			}
-			// An empty title leaves the text a recycled row already had, so an old title can show
-			// on a new item.
-			if (holder.tv_same_day != null
-					&& !StringUtil.isEmpty(msg.title)) {
+			// An empty title clears the text a recycled row already had.
+			if (holder.tv_same_day != null) {
 				holder.tv_same_day.setText(msg.title);
 			}
 		}

@@ -147,11 +147,12 @@ public class BirthdayAdapter extends BaseAdapter implements View.OnClickListener
 		holder.rl_comment.setTag(pb);
 		holder.iv_photo.setTag(pb.images);
 		
-		// The author fields, counters, content and gender are filled only when the user and the
-		// avatar are present; otherwise a recycled row keeps the previous post's values.
-		if (ub != null && ub.img != null) {
+		// The author fields, counters, content and gender are filled only when the user is
+		// present; an author without an avatar gets an empty avatar.
+		if (ub != null) {
 			holder.riv_logo.setTag(ub.id);
-			bitmapUtils.display(holder.riv_logo, "http://images.example:9000/f/d/" + ub.img);
+			bitmapUtils.display(holder.riv_logo, ub.img == null ? null
+					: "http://images.example:9000/f/d/" + ub.img);
 			bitmapUtils.display(holder.iv_photo, "http://images.example:9000/f/d/"
 					+ pb.images);
 			holder.tv_name.setText(ub.nickname);
@@ -198,7 +199,7 @@ public class BirthdayAdapter extends BaseAdapter implements View.OnClickListener
 			for (int i = 0; i < pb.tags.size(); i++) {
 				holder.fl_mark.addView(getItemView(pb.tags.get(i), i));
 				// Visibility depends only on the first tag: a blank first tag hides the whole mark
-				// area. With no tags at all, rl_mark keeps whatever state the recycled row had.
+				// area. With no tags at all, rl_mark is hidden below.
 				if (pb.tags != null && pb.tags.size() > 0
 						&& !pb.tags.get(0).trim().isEmpty()) {
 					holder.rl_mark.setVisibility(View.VISIBLE);
@@ -206,6 +207,8 @@ public class BirthdayAdapter extends BaseAdapter implements View.OnClickListener
 					holder.rl_mark.setVisibility(View.GONE);
 				}
 			}
+		} else {
+			holder.rl_mark.setVisibility(View.GONE);
 		}
 
 

@@ -126,8 +126,9 @@ public class ConcernAdapter extends BaseAdapter implements View.OnClickListener 
 			cal.add(Calendar.DATE, 3);
 			String threeDaysLater = dateformat2.format(cal.getTime());
 			String birthday = concerns.get(position).birth.substring(5);
-			// If the birthday matches neither date, the text is not cleared, so a recycled row can
-			// show another user's notice.
+			// Cleared first so a recycled row does not keep another user's notice when neither
+			// date matches.
+			holder.birthday.setText("");
 			if (birthday.equals(today)) {
 				holder.birthday.setText("今天过生日");
 			}

@@ -92,7 +92,9 @@ public class ConcernThreeAdapter extends BaseAdapter implements View.OnClickList
 			cal.add(Calendar.DATE, 3);
 			String threeDaysLater = dateformat2.format(cal.getTime());
 			String birthday = concerns.get(position).birth.substring(5);
-			// With no match the text is not reset, so a recycled row keeps its earlier reminder.
+			// Cleared first so a recycled row does not keep its earlier reminder when neither date
+			// matches.
+			holder.birthday.setText("");
 			if (birthday.equals(today)) {
 				holder.birthday.setText("您关注的" + concerns.get(position).nickname
 						+ "将在今天过生日");

@@ -239,15 +239,15 @@ public class FriendPhotoAdapter extends BaseAdapter implements View.OnClickListe
 	}
 
 	/**
-	 * Copies uplist into the row's own list and binds a fresh LogosAdapter; the iv_logos tag is
-	 * set only when uplist has entries.
+	 * Copies uplist into the row's own list, sets it (empty when uplist has no entries) as the
+	 * iv_logos tag and binds a fresh LogosAdapter.
 	 */
 	private void setLvData(List<PhotoListBean.PhotoBean.UserBean> logos, ViewHolder holder) {
 		logos.clear();
 		if (pb.uplist != null && pb.uplist.size() > 0) {
 			logos.addAll(pb.uplist);
-			holder.iv_logos.setTag(logos);
 		}
+		holder.iv_logos.setTag(logos);
 
 		if (logos.size() == 0) {
 		}

@@ -112,9 +112,9 @@ public class MonthStarAdapter extends BaseAdapter implements OnClickListener {
 		
 		// Rows are reused, so every branch must reset both text and background; the first three
 		// ranks use badge images, later ones show text, e.g. position 3 shows "NO.4".
+		holder.tv_top.setVisibility(View.VISIBLE);
 		if (position==0) {
-			// tv_top is hidden only for position 0 and never made visible again, so a recycled
-			// first row leaves it hidden in later rows.
+			// tv_top is hidden only for position 0; it is made visible again above for the others.
 			holder.tv_top.setVisibility(View.GONE);
 			holder.tv_ranking.setText(null);
 			holder.tv_ranking.setBackgroundResource(R.drawable.p2601);
@@ -148,16 +148,16 @@ public class MonthStarAdapter extends BaseAdapter implements OnClickListener {
 		// of another item.
 		logos=new ArrayList<>();
 		setLvData(logos,holder);
-		// Text and tags are only refreshed when the user and avatar exist; otherwise the row keeps
-		// values from the item it was last used for.
-		if (ub!=null&&ub.img!=null) {
+		// Text and tags are only refreshed when the user exists; otherwise the row keeps values
+		// from the item it was last used for. An author without an avatar gets an empty avatar.
+		if (ub!=null) {
 			holder.rl_chat.setTag(ub); // 聊天
 			holder.rl_big.setTag(pb);
 			holder.rl_comment.setTag(pb);
 			holder.iv_photo.setTag(pb.images); // 图片
 			holder.riv_logo.setTag(ub.id); // 头像
 			
-			ImageLoader.getInstance().displayImage("http://photo-server.example:9000/f/d/"+ub.img, holder.riv_logo, MyApplication.options);
+			ImageLoader.getInstance().displayImage(ub.img==null?null:"http://photo-server.example:9000/f/d/"+ub.img, holder.riv_logo, MyApplication.options);
 			BitmapUtils bitmapUtils = new BitmapUtils(context);
 			bitmapUtils.display(holder.iv_photo, "http://photo-server.example:9000/f/d/"+pb.images);
 			holder.tv_name.setText(ub.nickname); // 昵称
@@ -194,7 +194,7 @@ public class MonthStarAdapter extends BaseAdapter implements OnClickListener {
 		// Clears tags left from the recycled row before adding this item's.
 		holder.fl_mark.removeAllViews();
 	
-		// With no tags rl_mark keeps whatever visibility the reused row had.
+		// With no tags rl_mark is hidden.
 		if (pb.tags != null && pb.tags.size() > 0) {
 			for (int i = 0; i < pb.tags.size(); i++) {
 
@@ -207,6 +207,8 @@ public class MonthStarAdapter extends BaseAdapter implements OnClickListener {
 					holder.rl_mark.setVisibility(View.GONE);
 				}
 			}	
+		}else {
+			holder.rl_mark.setVisibility(View.GONE);
 		}
 		
 		return convertView;
@@ -238,15 +240,14 @@ public class MonthStarAdapter extends BaseAdapter implements OnClickListener {
 	}
 	
 	/**
-	 * Sets the liker tag on iv_logos only when there are likers; otherwise the tag from a recycled
-	 * row stays.
+	 * Sets the liker list, empty when there are no likers, as the tag on iv_logos.
 	 */
 	private void setLvData(List<UserBean> list,ViewHolder holder) {
 		list.clear();
 		if (pb.uplist!=null&&pb.uplist.size()>0) {
 			list.addAll(pb.uplist);
-			holder.iv_logos.setTag(list);
 		}
+		holder.iv_logos.setTag(list);
 		if (list.size()==0) {
 			
 		}

@@ -87,11 +87,11 @@ public class PraiseUserAdapter extends BaseAdapter implements OnClickListener{
 		// be set.
 		if (!ub.id.equals(MyApplication.getInstance().getUserinfobean().getUser_id())) {
 			// "0" and "2" show "关注" and stay tappable; "3" and "1" use a grey background and
-			// disable taps.
+			// disable taps. A recycled row may have hidden the button or greyed it.
+			holder.fans.setVisibility(View.VISIBLE);
 			if (ub.relation.equals("0")||ub.relation.equals("2")) {
 				holder.fans.setText("关注");
-				// The grey background and INVISIBLE state are never reset here, so a recycled row
-				// can keep them.
+				holder.fans.setBackgroundResource(R.drawable.shape_contack);
 				holder.fans.setClickable(true);
 			}else if (ub.relation.equals("3")) {
 				holder.fans.setText("互相关注");

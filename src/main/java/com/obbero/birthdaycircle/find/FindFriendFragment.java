@@ -349,9 +349,9 @@ public class FindFriendFragment extends BaseFragment implements MyClicker,
 				if (db.result!=null && db.result.size() > 0) {
 				message.addAll(db.result);
 				adapter.notifyDataSetChanged();
-				}else if(db.result.size()==0){
+				}else {
+					// No result list, or an empty one: no users.
 					message.clear();
-					message.addAll(db.result);
 					// The adapter is set again so the list shows empty at once.
 					prlv_content.setAdapter(adapter);
 					ToastUtil.makeLongText(getActivity(), "无用户信息!");
@@ -369,9 +369,8 @@ public class FindFriendFragment extends BaseFragment implements MyClicker,
 				message.clear();
 				message.addAll(db.result);
 				adapter.notifyDataSetChanged();
-				}else if(db.result.size()==0){
+				}else {
 					message.clear();
-					message.addAll(db.result);
 					prlv_content.setAdapter(adapter);
 					ToastUtil.makeLongText(getActivity(), "无用户信息!");
 				}

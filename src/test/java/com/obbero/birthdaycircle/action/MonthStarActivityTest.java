@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obbero.bean.PhotoListBean.PhotoBean;
 import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.TestSupport;
 import com.obbero.server.BackendServer;
@@ -24,9 +25,11 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +68,14 @@ public class MonthStarActivityTest {
 			assertEquals(badges[p], shadowOf(row.findViewById(R.id.tv_ranking).getBackground()).getCreatedFromResId());
 		}
 		assertEquals("NO.4", ranking(rows.getView(3, null, list)));
+		// the first row scrolled down to the fourth, whose author has no avatar and which has no likers
+		PhotoBean fourth = (PhotoBean) rows.getItem(3);
+		fourth.user.img = null;
+		fourth.uplist.clear();
+		View recycled = rows.getView(3, rows.getView(0, null, list), list);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.tv_top).getVisibility());
+		assertSame(fourth, recycled.findViewById(R.id.rl_big).getTag());
+		assertEquals(Collections.emptyList(), recycled.findViewById(R.id.iv_logos).getTag());
 
 		activity.findViewById(R.id.iv_title_right).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());

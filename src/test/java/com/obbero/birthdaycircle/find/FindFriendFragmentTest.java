@@ -94,6 +94,10 @@ public class FindFriendFragmentTest {
 		String info = "http://birth-api.example:9000/service/userInfo?access_token=" + me.get("access_token") + "&userId=";
 		String json = new String(new URL(info + a.get("id")).openStream().readAllBytes(), "UTF-8");
 		assertEquals("1", new Gson().fromJson(json, DataBean.class).result.relation);
+		for (int method : new int[] {11002, 12005}) { // a list, then a search, answered without a result list
+			FindFriendFragment.instance.backSuccessHttp("{\"code\":1,\"msg\":\"\"}", method);
+			assertEquals(0, rows().getCount());
+		}
 	}
 
 	/** Taps a filter, lets the chooser screen answer, and hands its result back as Android would. */

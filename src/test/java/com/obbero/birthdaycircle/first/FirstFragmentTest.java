@@ -137,6 +137,13 @@ public class FirstFragmentTest {
 		TestSupport.until("big photo", () -> big.getDrawable() != null);
 		assertEquals(ImageView.ScaleType.MATRIX, big.getScaleType());
 
+		// a row scrolled back in for a post whose author has no avatar
+		ListView lv = home().getRefreshableView();
+		int at = ids(home()).indexOf(strangers) + lv.getHeaderViewsCount();
+		((PhotoBean) lv.getAdapter().getItem(at)).user.img = null;
+		View recycled = lv.getAdapter().getView(at, row(home(), friends), lv);
+		assertEquals("路人路过", text(recycled, R.id.tv_name) + text(recycled, R.id.tv_speak));
+
 		row(home(), mine).findViewById(R.id.riv_logo).performClick();
 		TestSupport.until("me tab", () -> MeFragment.instance != null && MeFragment.instance.isVisible());
 	}
@@ -249,6 +256,11 @@ public class FirstFragmentTest {
 		rows[1].findViewById(R.id.tv_fans).performClick();
 		TestSupport.until("mutual", () -> "相互关注".equals(text(rows[1], R.id.tv_fans)));
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+		for (View recycled : new View[] {rows[0], rows[1]}) { // my own row, then a followed one
+			View follow = list.getAdapter().getView(2 + list.getHeaderViewsCount(), recycled, list).findViewById(R.id.tv_fans);
+			assertEquals(View.VISIBLE, follow.getVisibility());
+			assertEquals(R.drawable.shape_contack, shadowOf(follow.getBackground()).getCreatedFromResId());
+		}
 		rows[2].findViewById(R.id.tv_fans).performClick();
 		TestSupport.until("followed", () -> "已关注".equals(text(rows[2], R.id.tv_fans)));
 		assertFalse(rows[2].findViewById(R.id.tv_fans).isClickable());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.*;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obbero.bean.DataListBean;
 import com.obbero.birthdaycircle.*;
 import com.obbero.server.BackendServer;
 
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 import static org.junit.Assert.*;
@@ -27,8 +30,10 @@ public class FollowsAndFansTest {
 	@Test
 	public void myFollowsUnfollowAndFollowAgainAnotherUsersHaveNoButtons() {
 		Map<String, Object> me = TestSupport.newUser("关注者", "0", "1990-01-15", "上海市");
-		Map<String, Object> x = TestSupport.newUser("阿星", "0", "1992-03-03", "上海市");
-		Map<String, Object> y = TestSupport.newUser("阿月", "1", "1994-06-06", "上海市");
+		SimpleDateFormat day = new SimpleDateFormat("MM-dd");
+		Map<String, Object> x = TestSupport.newUser("阿星", "0", "1992-" + day.format(new Date()), "上海市");
+		Map<String, Object> y = TestSupport.newUser("阿月", "1",
+				"1992-" + day.format(new Date(System.currentTimeMillis() + 10 * 86400000L)), "上海市");
 		follow(me, x);
 		follow(me, y);
 		follow(y, me);
@@ -36,6 +41,8 @@ public class FollowsAndFansTest {
 
 		ListView list = list(ConcernActivity.class, me, null, 2);
 		assertEquals("相互关注", text(row(list, "阿月"), R.id.tv_concern));
+		View birthday = row(list, "阿星"); // shows 今天过生日, then scrolls back in for 阿月
+		assertEquals("", text(list.getAdapter().getView(at(list, "阿月"), birthday, list), R.id.tv_concern_birthday));
 		TextView button = (TextView) row(list, "阿星").findViewById(R.id.tv_concern);
 		assertEquals("已关注", button.getText().toString());
 		assertTrue(button.isClickable());
@@ -88,14 +95,15 @@ public class FollowsAndFansTest {
 
 	/** The row showing this nickname, as the list binds it now. */
 	private static View row(ListView list, String nickname) {
-		ListAdapter adapter = list.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = (ListAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, list);
-			if (text(row, R.id.tv_concern_name).equals(nickname) || text(row, R.id.tv_fans_name).equals(nickname)) {
-				return row;
+		return list.getAdapter().getView(at(list, nickname), null, list);
+	}
+
+	/** The list position of this nickname's row. */
+	private static int at(ListView list, String nickname) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof DataListBean.ResultListBean && nickname.equals(((DataListBean.ResultListBean) item).nickname)) {
+				return i;
 			}
 		}
 		throw new AssertionError("no row for " + nickname);
