@@ -83,8 +83,8 @@ public class ConcernAdapter extends BaseAdapter implements View.OnClickListener 
 		holder.icon.setOnClickListener(this);
 		holder.concern.setOnClickListener(this);
 
-		// The button cannot be clicked on the signed-in user's own row. Nothing sets it clickable
-		// again, so a recycled row stays unclickable.
+		// The button cannot be clicked on the signed-in user's own row. setOnClickListener above
+		// makes a recycled row clickable again first.
 		if (concerns.get(position).id.equals(MyApplication.getInstance()
 				.getUserinfobean().getUser_id())) {
 			holder.concern.setClickable(false);

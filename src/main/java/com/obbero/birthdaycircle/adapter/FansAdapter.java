@@ -79,8 +79,8 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener {
 		userbirthday(position, holder);
 		holder.icon.setOnClickListener(this);
 		holder.fans.setOnClickListener(this);
-		// The signed-in user's own row cannot be followed. Clickability is not reset here, so a
-		// recycled row may stay unclickable.
+		// The signed-in user's own row cannot be followed. setOnClickListener above makes a
+		// recycled row clickable again first.
 		if (fansBeans.get(position).id.equals(MyApplication.getInstance().getUserinfobean().getUser_id())) {
 			holder.fans.setClickable(false);
 		}
@@ -92,8 +92,7 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 		if (fansBeans.get(position).relation.equals("3")) {
 			holder.fans.setText("相互关注");
-			// Followed and mutual rows turn the button off; the follow branch never turns it back
-			// on, so recycled rows can stay disabled.
+			// Followed and mutual rows turn the button off.
 			holder.fans.setClickable(false);
 			holder.fans.setBackgroundResource(R.drawable.text_view_border);
 		} 
