@@ -110,8 +110,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, My
         }
 
         else {
-            // This default differs from the one stored at line 562 when the server sends no
-            // constellation. The label can therefore change once the cached value is shown.
             tv_star.setText("天秤座");
         }
         Log.e("TAG", "usernifobean.getConstellation()=>"+usernifobean.getConstellation());
@@ -134,8 +132,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, My
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<GridView> refreshView) {
-                // Pull down resets to page 1 and pull up increments page. The 12010 reply clears
-                // the list before adding, so the grid holds only the last page received.
+                // Pull down resets to page 1 and pull up increments page. The 12010 reply for page 1
+                // replaces the list; a later page is added after the photos already shown.
                 page = 1;
                 HttpMethodUtil.myphotos(MeFragment.this, user_id, page + "");
                 // The refresh indicator is closed as soon as the request is sent, not when the
@@ -297,7 +295,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, My
                     if (rb.constellation != null && !rb.constellation.equals("")){
                         application.getUserinfobean().setConstellation(rb.constellation);
                     }else {
-                        application.getUserinfobean().setConstellation("狮子座");
+                        application.getUserinfobean().setConstellation("天秤座");
                     }
 
                     Log.e("TAG", "rb.constellation=>"+rb.constellation);
@@ -321,12 +319,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, My
             case 12010:
                 PhotoListBean plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
                 if (plb.code == 1) {
-                    list.clear();
-                    // notifyDataSetChanged is called only when items were added after the clear.
+                    if (page == 1) {
+                        list.clear();
+                    }
                     if (plb.result != null && plb.result.size() > 0) {
                         list.addAll(plb.result);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.makeShortText(getActivity(), plb.msg);
                 }

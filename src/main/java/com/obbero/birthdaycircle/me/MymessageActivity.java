@@ -240,10 +240,10 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			String birth = application.getUserinfobean().getBirth();
 			Date date;
-			// The stored birth must be in yyyy-MM-dd form. If parsing fails, the popup is not
-			// shown and the tap does nothing visible.
+			// The stored birth must be in yyyy-MM-dd form; with none stored the popup opens at
+			// today. If parsing fails, the popup is not shown and the tap does nothing visible.
 			try {
-				date = format.parse(birth);
+				date = birth == null || birth.equals("") ? new Date() : format.parse(birth);
 
 				timePopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0, date);
 				// Dims the screen behind the popup; onDismiss resets alpha to 1.0.
@@ -491,7 +491,10 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 			break;
 
 		case 2:// 拍照返回
-
+			// Backing out of the camera leaves the dialog open and uploads nothing.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			try {
 				// The camera writes to Utils.path; the image is resized twice before it is
 				// uploaded.

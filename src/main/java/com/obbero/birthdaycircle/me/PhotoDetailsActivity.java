@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Photo detail screen: shows one photo with its owner, tags, praise avatars and comment list, and
@@ -154,9 +155,8 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // Reuses the shared map field, which still holds the photo_id key from the
-                // comment-list request; the delete call therefore also carries that extra entry
-                // alongside id.
+                // A fresh map, so no entry of an earlier praise or comment request goes along.
+                map = new HashMap<String, String>();
                 map.put("id", photo_id);
                 String access_token = application.getUserinfobean().getAccess_token();
                 map.put("access_token", access_token);
@@ -192,15 +192,14 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
         }
 
         logos = new ArrayList<PhotoListBean.PhotoBean.UserBean>();
-        // This replaces the new list with the bean's uplist, so logos may be null here; setLvData
-        // then fails on size().
+        // This replaces the new list with the bean's uplist, so logos may be null here.
         logos = detailsPhotoBean.uplist;
         params = fl_mark.generateDefaultLayoutParams();
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Every tag gets a chip even when blank, but the tag row is shown only when the first tag
-        // is non-blank. A null tags list throws here before the null check below is reached.
-        for (int i = 0; i < detailsPhotoBean.tags.size(); i++) {
+        // is non-blank. A null tags list adds no chip.
+        for (int i = 0; detailsPhotoBean.tags != null && i < detailsPhotoBean.tags.size(); i++) {
             fl_mark.addView(getItemView(detailsPhotoBean.tags.get(i), i));
         }
         if (detailsPhotoBean.tags != null && detailsPhotoBean.tags.size() > 0 && !detailsPhotoBean.tags.get(0).trim().isEmpty()) {
@@ -337,14 +336,11 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
             case 100007:
                 plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
                 if (plb.code == 1) {
-                    // The list is cleared even when the result is empty, but the adapter is
-                    // notified only when rows were added. An empty reload can therefore leave
-                    // stale rows on screen until the next redraw.
                     reviews.clear();
                     if (plb.result != null && plb.result.size() > 0) {
                         reviews.addAll(plb.result);
-                        reviewsAdapter.notifyDataSetChanged();
                     }
+                    reviewsAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.makeShortText(this, plb.msg);
                 }
@@ -374,8 +370,8 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setLvData(List<PhotoListBean.PhotoBean.UserBean> logos, View heaView) {
-        // With no praisers, no adapter is set and the avatar strip stays empty.
-        if (logos.size() != 0) {
+        // With no praisers, or a null list, no adapter is set and the avatar strip stays empty.
+        if (logos != null && logos.size() != 0) {
             adapter = new LogosAdapter(logos, this);
             hlv_logos.setAdapter(adapter);
         }
@@ -411,7 +407,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
                 // always a plain comment. An empty text after trimming is refused in all cases.
                 if (!ref_id.equals("")) {
                     if (description.contains("回复:" + ref_name)) {
-                        description = description.replaceFirst("回复:" + ref_name, "").trim();
+                        description = description.replaceFirst(Pattern.quote("回复:" + ref_name), "").trim();
                         if (description.isEmpty()) {
                             ToastUtil.makeShortText(this, "评论不能为空");
                         } else {

@@ -150,13 +150,18 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 			if (rb == null) {
 				break;
 			}
-			// Dots are stripped and the digits read as one number, so "1.2.3" becomes 123 and
-			// "1.10" becomes 110 before comparing.
-			double version = Double.parseDouble(rb.version.replace(".", ""));
-			Log.e(">>>>>>>>>>>>>>>>>>", version +"");
-			double this_version = Double.parseDouble(AppUtil.getCurrentVersion(ctx).versionName.replace(".", ""));
-			Log.e(">>>>>>>>>>>>>>>>>>", this_version +"");
-			if (version > this_version) {
+			// The versions are compared part by part, a missing part counting as 0, so "1.10" is
+			// newer than "1.9" and "1.0" is newer than "0.9.5".
+			String[] version = rb.version.split("\\.");
+			Log.e(">>>>>>>>>>>>>>>>>>", rb.version);
+			String[] this_version = AppUtil.getCurrentVersion(ctx).versionName.split("\\.");
+			Log.e(">>>>>>>>>>>>>>>>>>", AppUtil.getCurrentVersion(ctx).versionName);
+			int newer = 0;
+			for (int i = 0; newer == 0 && i < Math.max(version.length, this_version.length); i++) {
+				newer = Double.compare(i < version.length ? Double.parseDouble(version[i]) : 0,
+						i < this_version.length ? Double.parseDouble(this_version[i]) : 0);
+			}
+			if (newer > 0) {
 				WebViewActivity.startWebActivity(this,"版本更新","http://android.myapp.com/myapp/detail.htm?apkName=com.obbero.birthdaycircle");
 			}else {
 				Toast.makeText(SetActivity.this, "当前已是最新版本", Toast.LENGTH_SHORT).show();

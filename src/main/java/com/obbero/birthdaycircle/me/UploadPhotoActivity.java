@@ -319,11 +319,12 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 		});
 
 		// 延时弹出软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask()
 		{
 			public void run()
 			{
+				timer.cancel();
 				InputMethodManager inputManager = (InputMethodManager) et_table.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(et_table, 0);
@@ -538,6 +539,11 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 				break;
 			// 拍照图片上传
 			case 2:
+				// Backing out of the camera leaves the dialog open and uploads nothing.
+				if (resultCode != RESULT_OK)
+				{
+					break;
+				}
 				try
 				{
 					String picPath;

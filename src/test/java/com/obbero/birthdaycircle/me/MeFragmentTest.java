@@ -70,8 +70,8 @@ public class MeFragmentTest {
 		TestSupport.until("first page", () -> grid.getAdapter().getCount() == 10);
 		assertEquals(first, ((PhotoListBean.PhotoBean) grid.getAdapter().getItem(0)).id);
 		pull(ptr, grid, true);
-		TestSupport.until("second page", () -> grid.getAdapter().getCount() == 1);
-		assertEquals("照片1", ((PhotoListBean.PhotoBean) grid.getAdapter().getItem(0)).content);
+		TestSupport.until("second page after the first", () -> grid.getAdapter().getCount() == 11);
+		assertEquals("照片1", ((PhotoListBean.PhotoBean) grid.getAdapter().getItem(10)).content);
 		pull(ptr, grid, false);
 		TestSupport.until("first page again", () -> grid.getAdapter().getCount() == 10);
 
@@ -91,6 +91,17 @@ public class MeFragmentTest {
 		}
 		main.findViewById(R.id.rl_fans).performClick();
 		assertEquals(myId, shadowOf(main).getNextStartedActivity().getStringExtra("userId"));
+
+		// With every photo deleted, a refresh empties the grid.
+		for (Map<String, Object> photo : server.photosOf(myId)) {
+			Map<String, String> delete = new HashMap<String, String>();
+			delete.put("id", (String) photo.get("id"));
+			delete.put("access_token", (String) me.get("access_token"));
+			HttpMethodUtil.delete((result, status, code) -> { }, delete);
+		}
+		TestSupport.until("photos deleted", () -> server.photosOf(myId).isEmpty());
+		pull(ptr, grid, false);
+		TestSupport.until("empty grid", () -> grid.getChildCount() == 0);
 	}
 
 	private static String text(MainActivity main, int id) {

@@ -52,20 +52,22 @@ public class MymessageActivityTest {
 
 	@Test
 	public void eachEditIsSavedShownBackAndKeptAfterARestart() throws Exception {
-		Map<String, Object> me = TestSupport.newUser("小红", "1", "1992-04-05", "杭州市");
+		Map<String, Object> me = TestSupport.newUser("小红", "1", "", "杭州市");
 		token = (String) me.get("access_token");
 		TestSupport.signIn(me);
 		MymessageActivity activity = Robolectric.setupActivity(MymessageActivity.class);
 		assertEquals("女", text(activity, R.id.tv_gender));
 		TestSupport.until("coins", () -> "10个".equals(text(activity, R.id.tv_score)));
 
-		// Avatar: the camera's picture is uploaded, then saved with modify.
+		// Avatar: backing out of the camera does nothing; its picture is uploaded, then saved with modify.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		activity.findViewById(R.id.rl_head).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl_camera).performClick();
 		Intent camera = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", new File(Utils.path));
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 		TestSupport.until("upload", () -> "上传照片成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -94,7 +96,7 @@ public class MymessageActivityTest {
 		TestSupport.until("gender saved", () -> "0".equals(mine().get("gender")));
 		TestSupport.until("gender shown", () -> "男".equals(text(activity, R.id.tv_gender)));
 
-		// Birthday: the picker's day gives the star sign.
+		// Birthday: with none stored the picker still opens; the picked day gives the star sign.
 		activity.findViewById(R.id.rl_birthday).performClick();
 		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());

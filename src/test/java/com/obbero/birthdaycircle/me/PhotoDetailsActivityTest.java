@@ -36,7 +36,7 @@ public class PhotoDetailsActivityTest {
 	@Test
 	public void commentsRepliesLikesAndOnlyTheOwnerDeletes() {
 		BackendServer server = TestSupport.server();
-		Map<String, Object> owner = TestSupport.newUser("阿花", "1", "1993-01-20", "上海市");
+		Map<String, Object> owner = TestSupport.newUser("阿花:)", "1", "1993-01-20", "上海市");
 		String ownerId = (String) owner.get("id");
 		server.publish(ownerId, "", "看海", "海边");
 		TestSupport.signIn(owner);
@@ -44,6 +44,14 @@ public class PhotoDetailsActivityTest {
 		assertTrue(own.findViewById(R.id.iv_title_right).isShown());
 		send(own, "风好大");
 		TestSupport.until("owner's comment", () -> comments(own) == 1);
+
+		// A photo whose tag and liker lists come as null.
+		Gson gson = new Gson();
+		PhotoBean bare = gson.fromJson(gson.toJson(server.photosOf(ownerId).get(0)), PhotoBean.class);
+		bare.tags = null;
+		bare.uplist = null;
+		assertFalse(Robolectric.buildActivity(PhotoDetailsActivity.class, new Intent().putExtra("detailsPhotoBean", bare))
+				.setup().get().findViewById(R.id.rl_mark).isShown());
 
 		TestSupport.signIn(TestSupport.newUser("小明", "0", "1990-09-12", "广州市"));
 		PhotoDetailsActivity details = open(server, ownerId);
@@ -56,12 +64,12 @@ public class PhotoDetailsActivityTest {
 		ListView list = (ListView) details.findViewById(R.id.prlv_content);
 		list.performItemClick(row(details, 0), 1, 0);
 		EditText box = (EditText) details.findViewById(R.id.et_comment);
-		assertEquals("回复:阿花  ", box.getText().toString());
+		assertEquals("回复:阿花:)  ", box.getText().toString());
 		box.append("是啊");
 		details.findViewById(R.id.bt_comment_send).performClick();
 		TestSupport.until("reply listed", () -> comments(details) == 2);
 		assertEquals("评论成功,您已获得一枚金币", ShadowToast.getTextOfLatestToast());
-		assertEquals("回复阿花", text(row(details, 1), R.id.tv_review_friend));
+		assertEquals("回复阿花:)", text(row(details, 1), R.id.tv_review_friend));
 		assertEquals("是啊", text(row(details, 1), R.id.tv_review_content));
 		row(details, 0).findViewById(R.id.iv_review_icon).performClick();
 		Intent profile = shadowOf(details).getNextStartedActivity();

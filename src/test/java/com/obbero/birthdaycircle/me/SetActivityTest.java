@@ -80,7 +80,7 @@ public class SetActivityTest {
 	@Test
 	public void aNewerServerVersionOpensTheStorePage() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9";
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9.5";
 		SetActivity set = Robolectric.setupActivity(SetActivity.class);
 		TestSupport.until("the server's version", () -> {
 			set.findViewById(R.id.LL_update).performClick();

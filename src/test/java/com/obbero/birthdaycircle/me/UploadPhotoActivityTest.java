@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -34,6 +37,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,13 @@ public class UploadPhotoActivityTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 
 		up.findViewById(R.id.iv_add_photo).performClick();
+		// Backing out of the camera leaves the chooser open.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MymessageActivityTest.MediaScanner.class, MediaStore.AUTHORITY);
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_camera).performClick();
+		Intent camera = shadowOf(up).getNextStartedActivityForResult().intent;
+		shadowOf(up).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl_photo).performClick();
 		Intent pick = shadowOf(up).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
