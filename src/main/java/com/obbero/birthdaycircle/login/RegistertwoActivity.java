@@ -195,9 +195,8 @@ public class RegistertwoActivity extends BaseActivity implements
                 dialog.cancel();
                 break;
             case 2:
-                // Backing out of the camera leaves no new picture at Utils.path.
+                // Backing out of the camera leaves the dialog open and uploads nothing.
                 if (resultCode != RESULT_OK) {
-                    dialog.cancel();
                     break;
                 }
                 try {
