@@ -96,21 +96,22 @@ public class HistoryRecordActivity extends BaseActivity implements
 		case 123491:
 			HistoryRecordBean dlist = GsonUtil.GsonToBean(data,
 					HistoryRecordBean.class);
+			// Stops the spinner on every reply, success or error.
+			lv_fans.onRefreshComplete();
 			if (dlist.code == 1) {
-				// Stops the spinner only on success; after an error the refresh indicator stays
-				// on.
-				lv_fans.onRefreshComplete();
 				if (page == 1) {
 					// Page 1 replaces the list; later pages append to it.
 					rb.clear();
 				}
 
-				// A failed page request leaves page already incremented, so that page is skipped
-				// on the next pull.
 				rb.addAll(dlist.result);
 				adapter.notifyDataSetChanged();
 			} else {
 				ToastUtil.makeShortText(this, dlist.msg);
+				// A failed page request gives its page back, so the next pull asks for it again.
+				if (page > 1) {
+					page--;
+				}
 			}
 			break;
 		// 123492 is the detail response for the row in selectBean. The row is marked read locally

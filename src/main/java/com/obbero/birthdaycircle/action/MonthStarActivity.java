@@ -116,11 +116,12 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 	}
 
 	/**
-	 * The list is emptied before each request, so the rows shown afterwards are only those of the
-	 * page currently held in page.
+	 * The list is emptied (and the adapter told so) before each request, so the rows shown
+	 * afterwards are only those of the page currently held in page.
 	 */
 	public void refresh() {
 		userList.clear();
+		adapter.notifyDataSetChanged();
 		upslist();
 	}
 
@@ -202,8 +203,8 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 			startActivity(commentIntent);
 			break;
 		case 6:// 查询点赞状态
-			// id and position are kept in fields because the reply handled under 100004 needs them
-			// to send the follow-up request and to replace the right row.
+			// id is kept in a field because the reply handled under 100004 needs it to send the
+			// follow-up request; the row is then found by the returned photo's id.
 			id = (String) view.getTag(R.string.one);
 			position = (Integer) view.getTag(R.string.two);
 			Map<String, String> map = new HashMap<String, String>();
@@ -251,6 +252,8 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 		super.backSuccessHttp(data, method);
 		switch (method) {
 		case 12006:// 本月之星
+			// The pull indicator stops on every reply, also one that fails or can't be read.
+			prl_month_star.onRefreshComplete();
 			try {
 				plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
 				// Rank and share text are taken from every reply, even one whose code is not 1.
@@ -258,8 +261,6 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 				rank = plb.rank;
 				text = "我在生日圈的本月之星排名第" + rank + "，求点赞上位~";
 				if (plb.code == 1) {
-					// The pull indicator is stopped only when code is 1.
-					prl_month_star.onRefreshComplete();
 					// An empty or null result leaves the list as it is and shows the "data
 					// updated" notice.
 					if (null != plb.result && plb.result.size() > 0) {
@@ -270,6 +271,10 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 					}
 				} else {
 					ToastUtil.makeShortText(MonthStarActivity.this, plb.msg);
+					// A failed pull-up gives its page back, so the next one asks for it again.
+					if (page > 1) {
+						page--;
+					}
 				}
 			} catch (Exception e) {
 			}
@@ -295,16 +300,22 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 						HttpMethodUtil.operation(this, map);
 					}else if (pb.msg.equals("点赞成功")) {
 						ToastUtil.makeShortText(this, "点赞成功");
-						// The row at the stored position is replaced by the returned bean, keeping
-						// its place in the list.
-						userList.remove(position);
-						userList.add(position, pb.result);
+						// The row holding the returned photo is replaced by it, keeping its place
+						// in the list, wherever a refresh since the tap has put it.
+						for (int i = 0; i < userList.size(); i++) {
+							if (userList.get(i).id.equals(pb.result.id)) {
+								userList.set(i, pb.result);
+							}
+						}
 						Log.e("TAG", "notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 					} else if (pb.msg.equals("取赞成功")) {
 						ToastUtil.makeShortText(this, "已取消赞");
-						userList.remove(position);
-						userList.add(position, pb.result);
+						for (int i = 0; i < userList.size(); i++) {
+							if (userList.get(i).id.equals(pb.result.id)) {
+								userList.set(i, pb.result);
+							}
+						}
 						Log.e("TAG", "notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 					}

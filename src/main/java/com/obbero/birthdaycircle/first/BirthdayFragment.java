@@ -41,7 +41,7 @@ import java.util.Map;
 public class BirthdayFragment extends BaseFragment implements MyClicker
 {
 	/**
-	 * Set when the view is first built and cleared in onDestroyView, so other screens must check
+	 * Set whenever the view is handed out and cleared in onDestroyView, so other screens must check
 	 * it for null before use.
 	 */
 	public static BirthdayFragment instance = null;
@@ -62,7 +62,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 	{
 		// The inflated view is kept across onCreateView calls, so init and the first request run
 		// only once. On later calls the cached view is detached from its old parent, because a
-		// view cannot be added to a second parent.
+		// view cannot be added to a second parent, and instance is set again.
 		if (rootView == null)
 		{
 			rootView = inflater.inflate(R.layout.fragmen_friends, null);
@@ -71,6 +71,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 			initListener();
 		} else
 		{
+			instance = this;
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null)
 			{
@@ -90,8 +91,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 							PullToRefreshBase<ListView> refreshView)
 					{
 						// Pull-down restarts from the first page and pull-up asks for the next
-						// one. refresh() clears the list first, so a pull-up shows only the newly
-						// fetched page, not an appended list.
+						// one, which is appended to the list.
 						page = 1;
 						refresh();
 					}
@@ -141,11 +141,15 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 
 	/**
 	 * Reuses the map built by photosList and only changes "page", so the access_token in it stays
-	 * the one read at first load.
+	 * the one read at first load. Page 1 empties the list first; later pages are appended.
 	 */
 	public void refresh()
 	{
-		userList.clear();
+		if (page == 1)
+		{
+			userList.clear();
+			adapter.notifyDataSetChanged();
+		}
 		map.put("page", "" + page);
 		HttpMethodUtil.photoslist(this, map);
 	}
@@ -162,21 +166,24 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 		{
 		// 生日圈列表的返回
 		case 100001:
+			// The pull indicator stops on every reply, also one that fails or can't be read.
+			prlv_content.onRefreshComplete();
 			try
 			{
 				plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
-				// onRefreshComplete and the page-1 clear happen only when code == 1. Results are
-				// still appended on other codes, and a null result is swallowed by the empty
-				// catch.
+				// The page-1 clear and the append happen only when code == 1; a failed pull-up
+				// gives its page back, and a null result is swallowed by the empty catch.
 				if (plb.code == 1)
 				{
-					prlv_content.onRefreshComplete();
 					if (page == 1)
 					{
 						userList.clear();
 					}
+					userList.addAll(plb.result);
+				} else if (page > 1)
+				{
+					page--;
 				}
-				userList.addAll(plb.result);
 				adapter.notifyDataSetChanged();
 			} catch (Exception e)
 			{
@@ -195,8 +202,9 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 					// 点赞成功或者取消点赞
 					Log.i("TAG", "pb.msg=" + pb.msg);
 					// The server message decides the next step. "已赞" sends action 2 and "没有任何操作"
-					// sends action 1, both using the id and position saved by myClick case 6. A
-					// success message replaces that row in place.
+					// sends action 1, both using the id saved by myClick case 6. A success message
+					// replaces the row holding the returned photo in place, wherever a refresh since
+					// the tap has put it.
 					if (pb.msg.equals("已赞"))
 					{
 						// This local map shadows the shared field map, so the list paging
@@ -218,16 +226,26 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 					} else if (pb.msg.equals("点赞成功"))
 					{
 						ToastUtil.makeShortText(getActivity(), "点赞成功");
-						userList.remove(position);
-						userList.add(position, pb.result);
+						for (int i = 0; i < userList.size(); i++)
+						{
+							if (userList.get(i).id.equals(pb.result.id))
+							{
+								userList.set(i, pb.result);
+							}
+						}
 						Log.e("TAG", "notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 
 					} else if (pb.msg.equals("取赞成功"))
 					{
 						ToastUtil.makeShortText(getActivity(), "已取消赞");
-						userList.remove(position);
-						userList.add(position, pb.result);
+						for (int i = 0; i < userList.size(); i++)
+						{
+							if (userList.get(i).id.equals(pb.result.id))
+							{
+								userList.set(i, pb.result);
+							}
+						}
 						Log.e("TAG", "notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 
@@ -315,8 +333,8 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 
 		case 6:
 			// The adapter tags the view with the photo id under R.string.one and the row index
-			// under R.string.two. These are kept in fields so the 100004 response can update the
-			// same row. action "0" is sent first, and the reply decides the next action.
+			// under R.string.two. The id is kept in a field for the follow-up request the 100004
+			// response sends. action "0" is sent first, and the reply decides the next action.
 			id = (String) v.getTag(R.string.one);
 			position = (Integer) v.getTag(R.string.two);
 
@@ -385,8 +403,9 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 	public void onResume()
 	{
 		super.onResume();
-		// Runs on every resume, including the first one. The list is cleared and refetched at the
-		// current page, which can repeat the initial request from intData.
+		// Runs on every resume, including the first one. The list is cleared and refetched from
+		// the first page, which can repeat the initial request from intData.
+		page = 1;
 		refresh();
 	}
 }

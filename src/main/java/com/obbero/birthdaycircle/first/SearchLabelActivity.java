@@ -153,6 +153,7 @@ public class SearchLabelActivity extends BaseActivity implements OnClickListener
 	public void refresh(){
 		// Clearing before the request means the list shows nothing until page 1 returns.
 		photoList.clear();
+		adapter.notifyDataSetChanged();
 		page=1;
 		map.put("page", ""+page);
 		HttpMethodUtil.photoslist(this,map);
@@ -166,15 +167,19 @@ public class SearchLabelActivity extends BaseActivity implements OnClickListener
 		// Method 100001 answers photoslist, used for both first load and paging.
 		case 100001:
 			plb = (PhotoListBean) GsonUtil.GsonToBean(data, PhotoListBean.class);
+			// The refresh indicator stops on every reply.
+			prlv_content.onRefreshComplete();
 			if (plb.code == 1) {
-				// The refresh indicator is only stopped when code is 1.
-				prlv_content.onRefreshComplete();
 				if (plb.result != null && plb.result.size() > 0) {
 					photoList.addAll(plb.result);
 					adapter.notifyDataSetChanged();
 				}
 			} else {
 				ToastUtil.makeShortText(SearchLabelActivity.this, plb.msg);
+				// A failed pull-up gives its page back, so the next one asks for it again.
+				if (page > 1) {
+					page--;
+				}
 			}
 			break;
 		// Method 100004 answers operation. Action "0" queries the photo's state first; the reply
@@ -186,7 +191,7 @@ public class SearchLabelActivity extends BaseActivity implements OnClickListener
 				Log.i("TAG", "pb.msg=" + pb.msg);
 				if (pb.msg.equals("已赞")) {
 					// These requests reuse id and access_token stored by the last type 6 click, so
-					// a new tap before the chain ends changes which photo is affected.
+					// a new tap before the chain ends changes which photo the follow-up is for.
 					Map<String, String> map = new HashMap<String, String>();
 					String action = "2";
 					map.put("id", id);
@@ -202,17 +207,22 @@ public class SearchLabelActivity extends BaseActivity implements OnClickListener
 					HttpMethodUtil.operation(SearchLabelActivity.this, map);
 				} else if (pb.msg.equals("点赞成功")) {
 					ToastUtil.makeShortText(SearchLabelActivity.this, "点赞成功");
-					// The updated photo replaces the old entry at the position stored on the
-					// click, keeping list order; if the list was refreshed in between, the
-					// position may point elsewhere or be out of range.
-					photoList.remove(position);
-					photoList.add(position, pb.result);
+					// The updated photo replaces the entry with its id, keeping list order; a
+					// refresh in between may have moved that entry or not brought it back yet.
+					for (int i = 0; i < photoList.size(); i++) {
+						if (photoList.get(i).id.equals(pb.result.id)) {
+							photoList.set(i, pb.result);
+						}
+					}
 					Log.e("TAG", "notifyDataSetChanged");
 					adapter.notifyDataSetChanged();
 				} else if (pb.msg.equals("取赞成功")) {
 					ToastUtil.makeShortText(SearchLabelActivity.this, "已取消赞");
-					photoList.remove(position);
-					photoList.add(position, pb.result);
+					for (int i = 0; i < photoList.size(); i++) {
+						if (photoList.get(i).id.equals(pb.result.id)) {
+							photoList.set(i, pb.result);
+						}
+					}
 					Log.e("TAG", "notifyDataSetChanged");
 					adapter.notifyDataSetChanged();
 				}
@@ -284,7 +294,7 @@ public class SearchLabelActivity extends BaseActivity implements OnClickListener
 			break;
 		case 6:// 点赞
 			// The like button carries the photo id under tag key one and its list position under
-			// tag key two.
+			// tag key two; the reply finds the row again by the photo's id.
 			id = (String) v.getTag(R.string.one);
 			position = (Integer) v.getTag(R.string.two);
 			Map<String, String> map = new HashMap<String, String>();

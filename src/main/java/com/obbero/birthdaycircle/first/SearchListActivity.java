@@ -102,9 +102,9 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshBas
 			// result only shows a toast and keeps the list as it is.
 			case 100001:// 按标签筛选
 				plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
+				// 隐藏加载更多布局
+				prlv_content.onRefreshComplete();
 				if (plb.code == 1) {
-					// 隐藏加载更多布局
-					prlv_content.onRefreshComplete();
 					if (plb.result != null && plb.result.size() > 0) {
 						photoList.addAll(plb.result);
 						adapter.notifyDataSetChanged();
@@ -112,6 +112,10 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshBas
 						ToastUtil.makeShortText(this, "没有搜索到你输入的标签用户");
 				} else {
 					ToastUtil.makeShortText(this, plb.msg);
+					// A failed pull-up gives its page back, so the next one asks for it again.
+					if (page > 1) {
+						page--;
+					}
 				}
 				break;
 			case 100004:// 点赞取消赞等操作
@@ -140,16 +144,22 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshBas
 						HttpMethodUtil.operation(this, map);
 					} else if (pb.msg.equals("点赞成功")) {
 						ToastUtil.makeShortText(this, "点赞成功");
-						// Replaces the item at the position saved in myClick with the server's
-						// updated photo, so likes and counts refresh in place.
-						photoList.remove(position);
-						photoList.add(position, pb.result);
+						// Replaces the item with the photo's id with the server's updated photo, so
+						// likes and counts refresh in place, even after a refresh since the tap.
+						for (int i = 0; i < photoList.size(); i++) {
+							if (photoList.get(i).id.equals(pb.result.id)) {
+								photoList.set(i, pb.result);
+							}
+						}
 						Log.e("TAG","notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 					} else if (pb.msg.equals("取赞成功")) {
 						ToastUtil.makeShortText(this, "已取消赞");
-						photoList.remove(position);
-						photoList.add(position, pb.result);
+						for (int i = 0; i < photoList.size(); i++) {
+							if (photoList.get(i).id.equals(pb.result.id)) {
+								photoList.set(i, pb.result);
+							}
+						}
 						Log.e("TAG","notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 					}
@@ -217,7 +227,7 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshBas
 				break;
 			case 6:/* 点赞 */
 				// Tags under R.string.one and R.string.two carry the photo id and list position;
-				// both are kept for the reply.
+				// the id is kept for the reply's follow-up request.
 				id = (String) v.getTag(R.string.one);
 				position = (int) v.getTag(R.string.two);
 				Map<String, String> map = new HashMap<String, String>();
@@ -257,6 +267,7 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshBas
 	// 清空列表后重新请求第一页
 	private void refresh() {
 		photoList.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		map.put("page", "" + page);
 		HttpMethodUtil.photoslist(this, map);

@@ -82,6 +82,11 @@ public class MonthStarActivityTest {
 		TestSupport.until("unlike", () -> "已取消赞".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(6, server.upsOf(photos[2]));
 		assertEquals("赞（6）", praise(rows.getView(2, null, list)));
+
+		// coming back to the screen reloads it; the list scrolls before the reply
+		activity.refresh();
+		list.scrollListBy(list.getHeight());
+		TestSupport.until("reloaded", () -> rows.getCount() >= 4);
 	}
 
 	private static String ranking(View row) {
