@@ -48,6 +48,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			tab.setOnClickListener(this);
 		}
 		findViewById(R.id.iv_main_publish).setOnClickListener(this);
+		// After a recreation the FragmentManager has restored the tabs added before: take them back.
+		for (int i = 0; i < fragments.length; i++) {
+			fragments[i] = getFM().findFragmentByTag("tab" + i);
+		}
 		setTabSelection(getIntent().getIntExtra("index", 0));
 	}
 
@@ -87,7 +91,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		if (fragments[index] == null) {
 			fragments[index] = newTab(index);
-			transaction.add(R.id.content_layout, fragments[index]);
+			transaction.add(R.id.content_layout, fragments[index], "tab" + index);
 		} else {
 			transaction.show(fragments[index]);
 		}

@@ -55,9 +55,9 @@ public class YourBirthdayfarmousActivity extends BaseActivity {
 		bean = GsonUtil.GsonToBean(data, DataListBean.ActionBean.class);
 		switch (method) {
 		case 12008:// 名人页面
-			// The server sends HTML content, which is shown directly in the WebView with UTF-8
-			// declared in the MIME type.
-			wv_birth_farmous.loadData(bean.result.content, "text/html;charset=UTF-8", null);
+			// The server sends HTML content, which is shown directly in the WebView as UTF-8; it
+			// goes in as it is, so characters such as '#' and '%' need no encoding.
+			wv_birth_farmous.loadDataWithBaseURL(null, bean.result.content, "text/html", "UTF-8", null);
 			break;
 		default:
 			break;

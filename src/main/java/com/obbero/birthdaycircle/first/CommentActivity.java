@@ -29,6 +29,7 @@ import com.obbero.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Shows and posts comments for the PhotoBean passed in the "commentPhotoBean" extra.
@@ -158,14 +159,14 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
 			plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
 			if (plb.code == 1)
 			{
-				// The list is cleared before the emptiness check, but notify runs only when there
-				// are results, so an empty reply leaves the old rows still shown.
+				// The list is cleared before the emptiness check, and notify runs either way, so an
+				// empty reply empties the shown list too.
 				list.clear();
 				if (plb.result != null && plb.result.size() > 0)
 				{
 					list.addAll(plb.result);
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 			} else
 			{
 				ToastUtil.makeShortText(this, plb.msg);
@@ -193,7 +194,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
 			{
 				if (content.contains("回复:" + ref_name))
 				{
-					content = content.replaceFirst("回复:" + ref_name, "").trim();
+					content = content.replaceFirst(Pattern.quote("回复:" + ref_name), "").trim();
 					if (!content.isEmpty())
 					{
 						map = new HashMap<String, String>();

@@ -50,7 +50,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener
 			Bundle savedInstanceState)
 	{
 		// The root view is cached, so the tabs and child fragments are created once. On re-entry
-		// only the old parent link is removed.
+		// only the old parent link is removed and instance is set again.
 		if (rootView == null)
 		{
 			rootView = inflater.inflate(R.layout.fragmen_first, null);
@@ -61,6 +61,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener
 			intData();
 		} else
 		{
+			instance = this;
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null)
 			{
@@ -135,14 +136,23 @@ public class FirstFragment extends BaseFragment implements OnClickListener
 
 	/**
 	 * index 0 shows BirthdayFragment and index 1 shows FriendsFragment. Each is created lazily and
-	 * added once, then only hidden or shown so its state and loaded list are kept. Other indices
-	 * commit an empty transaction.
+	 * added once, then only hidden or shown so its state and loaded list are kept; after the
+	 * activity is recreated, the ones its FragmentManager restored are taken back by tag. Other
+	 * indices commit an empty transaction.
 	 */
 	public void setTabSelection(int index)
 	{
 		// Uses MainActivity's FragmentManager, so this fragment must be hosted by MainActivity.
 		FragmentManager fm = ((MainActivity) getActivity()).getFM();
 		FragmentTransaction transaction = fm.beginTransaction();
+		if (birthdayFragment == null)
+		{
+			birthdayFragment = (BirthdayFragment) fm.findFragmentByTag("birthday");
+		}
+		if (friendsFragment == null)
+		{
+			friendsFragment = (FriendsFragment) fm.findFragmentByTag("friends");
+		}
 		switch (index)
 		{
 		case 0:
@@ -154,7 +164,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener
 			if (birthdayFragment == null)
 			{
 				birthdayFragment = new BirthdayFragment();
-				transaction.add(R.id.fragment_container, birthdayFragment);
+				transaction.add(R.id.fragment_container, birthdayFragment, "birthday");
 			} else
 			{
 				transaction.show(birthdayFragment);
@@ -170,7 +180,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener
 			if (friendsFragment == null)
 			{
 				friendsFragment = new FriendsFragment();
-				transaction.add(R.id.fragment_container, friendsFragment);
+				transaction.add(R.id.fragment_container, friendsFragment, "friends");
 			} else
 			{
 				transaction.show(friendsFragment);

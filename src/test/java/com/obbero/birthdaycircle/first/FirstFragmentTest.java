@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +59,7 @@ public class FirstFragmentTest {
 
 	private final BackendServer server = TestSupport.server();
 	private final Map<String, Object> me = TestSupport.newUser("小明", "0", "1990-09-12", "广州市");
-	private final Map<String, Object> friend = TestSupport.newUser("阿花", "1", "1993-01-20", "上海市");
+	private final Map<String, Object> friend = TestSupport.newUser("阿花(小)", "1", "1993-01-20", "上海市");
 	private final String myId = (String) me.get("id"), friendId = (String) friend.get("id");
 
 	@Before
@@ -67,14 +68,24 @@ public class FirstFragmentTest {
 	}
 
 	@Test
-	public void birthdayFeedComesNewestFirstAndPagesPerPull() {
+	public void birthdayFeedComesNewestFirstPagesPerPullAndSurvivesRecreation() {
 		List<String> ids = publish(11, "");
-		Robolectric.setupActivity(MainActivity.class);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		TestSupport.until("first page", () -> ids.subList(0, 10).equals(ids(home())));
 		pull(home(), false);
-		TestSupport.until("second page", () -> ids(home()).indexOf(ids.get(10)) == 0);
+		TestSupport.until("second page appended", () -> ids(home()).size() > 10 && ids.equals(ids(home()).subList(0, 11)));
 		pull(home(), true);
 		TestSupport.until("first page again", () -> ids.subList(0, 10).equals(ids(home())));
+		// a new post refreshes the feed (as UploadPhotoActivity does); the list scrolls before the reply
+		BirthdayFragment.instance.refresh();
+		home().getRefreshableView().scrollListBy(home().getHeight());
+		TestSupport.until("first page reloaded", () -> ids.subList(0, 10).equals(ids(home())));
+
+		main.recreate();
+		TestSupport.until("feed after recreation", () -> ids.subList(0, 10).equals(ids(home())));
+		ViewGroup tabs = (ViewGroup) main.get().findViewById(R.id.content_layout);
+		assertEquals(1, tabs.getChildCount());
+		assertEquals(1, ((ViewGroup) tabs.findViewById(R.id.fragment_container)).getChildCount());
 	}
 
 	@Test
@@ -175,7 +186,7 @@ public class FirstFragmentTest {
 		server.publish(friendId, "", "别的标签", "别的");
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.iv_right).performClick();
-		Activity label = open(SearchLabelActivity.class, main);
+		SearchLabelActivity label = open(SearchLabelActivity.class, main);
 		label.findViewById(R.id.tv_search).performClick();
 		assertEquals("搜索框不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) label.findViewById(R.id.et_search)).setText(" " + tag);
@@ -190,6 +201,15 @@ public class FirstFragmentTest {
 
 		Robolectric.buildActivity(SearchListActivity.class, new Intent().putExtra("LABEL", tag + "没有")).setup();
 		TestSupport.until("none found", () -> "没有搜索到你输入的标签用户".equals(ShadowToast.getTextOfLatestToast()));
+
+		// a like, then a pull-down before its reply, while someone posts: no row is overwritten
+		PullToRefreshListView all = (PullToRefreshListView) label.findViewById(R.id.prlv_content);
+		String liked = ids(all).get(0);
+		row(all, liked).findViewById(R.id.rl_praise).performClick();
+		String newer = server.publish(friendId, "", "新的", "");
+		label.refresh();
+		TestSupport.until("liked, list reloaded", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())
+				&& ids(all).indexOf(newer) == 0 && ids(all).indexOf(liked) == 1);
 	}
 
 	@Test
@@ -214,12 +234,12 @@ public class FirstFragmentTest {
 		ListView lv = list.getRefreshableView();
 		int at = lv.getHeaderViewsCount();
 		lv.performItemClick(row(list, ids(list).get(0)), at, lv.getAdapter().getItemId(at));
-		assertEquals("回复:阿花  ", box.getText().toString());
+		assertEquals("回复:阿花(小)  ", box.getText().toString());
 		box.append("是啊");
 		screen.findViewById(R.id.bt_comment_send).performClick();
 		TestSupport.until("reply listed", () -> ids(list).size() == 2);
 		View reply = row(list, ids(list).get(1));
-		assertEquals("小明回复阿花是啊", text(reply, R.id.tv_review_name) + text(reply, R.id.tv_review_friend)
+		assertEquals("小明回复阿花(小)是啊", text(reply, R.id.tv_review_name) + text(reply, R.id.tv_review_friend)
 				+ text(reply, R.id.tv_review_content));
 		row(list, ids(list).get(0)).findViewById(R.id.iv_review_icon).performClick();
 		assertEquals(friendId, next(screen, PersonInfoActivity.class).getStringExtra("userid"));
@@ -266,7 +286,7 @@ public class FirstFragmentTest {
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.lv_fans);
 		TestSupport.until("my likes", () -> ids(list).size() == 1);
 		View row = row(list, photo);
-		assertEquals("阿花", text(row, R.id.tv_name));
+		assertEquals("阿花(小)", text(row, R.id.tv_name));
 		row.findViewById(R.id.iv_photo).performClick();
 		PhotoBean liked = (PhotoBean) next(screen, PhotoDetailsActivity.class).getSerializableExtra("detailsPhotoBean");
 		assertEquals(photo, liked.id);

@@ -34,9 +34,9 @@ public class MyJoinActivityTest {
 		assertEquals(YourBirthdayfarmousActivity.class.getName(), next.getComponent().getClassName());
 		Activity mine = Robolectric.buildActivity(YourBirthdayfarmousActivity.class, next).setup().get();
 		ShadowWebView famous = shadowOf((WebView) mine.findViewById(R.id.wv_birth_farmous));
-		TestSupport.until("my birthday's celebrities", () -> famous.getLastLoadData() != null);
-		assertTrue(famous.getLastLoadData().data.contains("张国荣"));
-		assertTrue(famous.getLastLoadData().data.contains("姚明"));
+		TestSupport.until("my birthday's celebrities", () -> famous.getLastLoadDataWithBaseURL() != null);
+		assertTrue(famous.getLastLoadDataWithBaseURL().data.contains("张国荣"));
+		assertTrue(famous.getLastLoadDataWithBaseURL().data.contains("姚明"));
 
 		StarActivity list = open(join, R.id.rl_list, "本月之星排行榜", "点赞最多的照片");
 		list.findViewById(R.id.tv_into).performClick();
