@@ -28,7 +28,7 @@ public class WebViewActivity extends BaseActivity {
 		if (content != null && content.startsWith("http")) {
 			webview.loadUrl(content);
 		} else {
-			webview.loadData(content, "text/html; charset=UTF-8", null);
+			webview.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 		}
 	}
 }

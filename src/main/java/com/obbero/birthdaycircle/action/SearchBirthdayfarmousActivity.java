@@ -62,7 +62,7 @@ public class SearchBirthdayfarmousActivity extends BaseActivity implements TimeP
 		super.backSuccessHttp(data, method);
 		if (method == 12008) {
 			DataListBean.ActionBean bean = GsonUtil.GsonToBean(data, DataListBean.ActionBean.class);
-			wb.loadData(bean.result.content, "text/html;charset=UTF-8", null);
+			wb.loadDataWithBaseURL(null, bean.result.content, "text/html", "UTF-8", null);
 		}
 	}
 }

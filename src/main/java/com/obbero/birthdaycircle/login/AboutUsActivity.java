@@ -42,9 +42,9 @@ public class AboutUsActivity extends BaseActivity{
 			case 10017:
 				db = GsonUtil.GsonToBean(data, DBean.class);
 				if (db.code == 1) {
-					// db.result is HTML text, loaded directly rather than as a URL; the charset
-					// goes in the MIME string because encoding is null.
-					abuto_us_webview.loadData(db.result, "text/html; charset=UTF-8", null);
+					// db.result is HTML text, loaded as it is rather than as a URL, so characters
+					// such as '#' and '%' need no encoding.
+					abuto_us_webview.loadDataWithBaseURL(null, db.result, "text/html", "UTF-8", null);
 				} else {
 					ToastUtil.makeShortText(this, db.msg);
 				}

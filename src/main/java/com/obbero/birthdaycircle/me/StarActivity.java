@@ -91,9 +91,9 @@ public class StarActivity extends BaseActivity {
 					if (msg.equals("看看你和哪个名人同日生")) {
 						// The first result entry holds the same-birthday page; every other title
 						// uses the second entry, so the response must carry at least two entries.
-						wb.loadData(Rb.result.get(0).content,"text/html; charset=UTF-8", null);
+						wb.loadDataWithBaseURL(null, Rb.result.get(0).content, "text/html", "UTF-8", null);
 					}else {
-						wb.loadData(Rb.result.get(1).content,"text/html; charset=UTF-8", null);
+						wb.loadDataWithBaseURL(null, Rb.result.get(1).content, "text/html", "UTF-8", null);
 					}
 				}
 				break;

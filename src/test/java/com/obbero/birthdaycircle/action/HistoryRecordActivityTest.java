@@ -54,7 +54,7 @@ public class HistoryRecordActivityTest {
 		assertEquals(WebViewActivity.class.getName(), next[0].getComponent().getClassName());
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next[0]).setup().get();
 		assertEquals("详情", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
-		String page = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadData().data;
+		String page = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains(NEWEST_FIRST[0]));
 		assertMarks(list, true, false, false);
 

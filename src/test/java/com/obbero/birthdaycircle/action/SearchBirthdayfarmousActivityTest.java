@@ -36,14 +36,14 @@ public class SearchBirthdayfarmousActivityTest {
 		ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.wb));
 
 		pick(activity, 1990, Calendar.SEPTEMBER, 12);
-		TestSupport.until("celebrities of 09-12", () -> web.getLastLoadData() != null);
+		TestSupport.until("celebrities of 09-12", () -> web.getLastLoadDataWithBaseURL() != null);
 		assertEquals("1990-09-12", ((TextView) activity.findViewById(R.id.tv_check)).getText().toString());
-		String page = web.getLastLoadData().data;
+		String page = web.getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("张国荣") && page.contains("姚明"));
 
 		pick(activity, 1990, Calendar.SEPTEMBER, 13);
-		TestSupport.until("no celebrities on 09-13", () -> web.getLastLoadData().data.contains("还没有找到"));
-		assertFalse(web.getLastLoadData().data.contains("姚明"));
+		TestSupport.until("no celebrities on 09-13", () -> web.getLastLoadDataWithBaseURL().data.contains("还没有找到"));
+		assertFalse(web.getLastLoadDataWithBaseURL().data.contains("姚明"));
 
 		activity.findViewById(R.id.ll_title_right).performClick();
 		Dialog share = ShadowDialog.getLatestDialog();

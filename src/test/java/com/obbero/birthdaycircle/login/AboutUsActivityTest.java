@@ -29,8 +29,8 @@ public class AboutUsActivityTest {
 		AboutUsActivity activity = Robolectric.setupActivity(AboutUsActivity.class);
 		WebView web = (WebView) activity.findViewById(R.id.abuto_us_webview);
 		ShadowWebView shadow = shadowOf(web);
-		TestSupport.until("about-us html", () -> shadow.getLastLoadData() != null);
-		assertTrue(shadow.getLastLoadData().data.contains("关于生日圈"));
-		assertEquals("text/html; charset=UTF-8", shadow.getLastLoadData().mimeType);
+		TestSupport.until("about-us html", () -> shadow.getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadow.getLastLoadDataWithBaseURL().data.contains("关于生日圈"));
+		assertEquals("UTF-8", shadow.getLastLoadDataWithBaseURL().encoding);
 	}
 }

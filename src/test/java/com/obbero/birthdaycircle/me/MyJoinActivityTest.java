@@ -50,7 +50,7 @@ public class MyJoinActivityTest {
 		StarActivity star = Robolectric.buildActivity(StarActivity.class, shadowOf(join).getNextStartedActivity()).setup().get();
 		assertEquals(title, ((TextView) star.findViewById(R.id.tv_title)).getText().toString());
 		ShadowWebView web = shadowOf((WebView) star.findViewById(R.id.wb));
-		TestSupport.until("activity page", () -> web.getLastLoadData() != null && web.getLastLoadData().data.contains(html));
+		TestSupport.until("activity page", () -> web.getLastLoadDataWithBaseURL() != null && web.getLastLoadDataWithBaseURL().data.contains(html));
 		return star;
 	}
 }
