@@ -19,6 +19,18 @@ public class PhotoListBean implements Serializable {
      */
     public String rank;
 
+    /**
+     * Puts the updated photo in place of the list's entry with the same id, wherever a refresh
+     * since the tap has put it; a list without it stays as it is.
+     */
+    public static void replace(List<PhotoBean> list, PhotoBean photo) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).id.equals(photo.id)) {
+                list.set(i, photo);
+            }
+        }
+    }
+
     public static class PhotoBean implements Serializable {
         public String id;
         public String msg;

@@ -302,20 +302,12 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 						ToastUtil.makeShortText(this, "点赞成功");
 						// The row holding the returned photo is replaced by it, keeping its place
 						// in the list, wherever a refresh since the tap has put it.
-						for (int i = 0; i < userList.size(); i++) {
-							if (userList.get(i).id.equals(pb.result.id)) {
-								userList.set(i, pb.result);
-							}
-						}
+						PhotoListBean.replace(userList, pb.result);
 						Log.e("TAG", "notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 					} else if (pb.msg.equals("取赞成功")) {
 						ToastUtil.makeShortText(this, "已取消赞");
-						for (int i = 0; i < userList.size(); i++) {
-							if (userList.get(i).id.equals(pb.result.id)) {
-								userList.set(i, pb.result);
-							}
-						}
+						PhotoListBean.replace(userList, pb.result);
 						Log.e("TAG", "notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 					}

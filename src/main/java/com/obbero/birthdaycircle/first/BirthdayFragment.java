@@ -226,26 +226,14 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 					} else if (pb.msg.equals("点赞成功"))
 					{
 						ToastUtil.makeShortText(getActivity(), "点赞成功");
-						for (int i = 0; i < userList.size(); i++)
-						{
-							if (userList.get(i).id.equals(pb.result.id))
-							{
-								userList.set(i, pb.result);
-							}
-						}
+						PhotoListBean.replace(userList, pb.result);
 						Log.e("TAG", "notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 
 					} else if (pb.msg.equals("取赞成功"))
 					{
 						ToastUtil.makeShortText(getActivity(), "已取消赞");
-						for (int i = 0; i < userList.size(); i++)
-						{
-							if (userList.get(i).id.equals(pb.result.id))
-							{
-								userList.set(i, pb.result);
-							}
-						}
+						PhotoListBean.replace(userList, pb.result);
 						Log.e("TAG", "notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 

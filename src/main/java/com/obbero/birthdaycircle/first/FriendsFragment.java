@@ -49,7 +49,6 @@ public class FriendsFragment extends BaseFragment implements MyClicker {
 	private FriendPhotoAdapter adapter;
 	private int page = 1;
 	private String id;
-	private int position;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -132,7 +131,7 @@ public class FriendsFragment extends BaseFragment implements MyClicker {
 				operation("1");
 			} else if (pb.code == 1 && (pb.msg.equals("点赞成功") || pb.msg.equals("取赞成功"))) {
 				ToastUtil.makeShortText(getActivity(), pb.msg.equals("点赞成功") ? "点赞成功" : "已取消赞");
-				photoList.set(position, pb.result);
+				PhotoListBean.replace(photoList, pb.result);
 				adapter.notifyDataSetChanged();
 			} else if (pb.code == 0 && "积分不足".equals(pb.msg)) {
 				MyShare.showCoinPraiseDialog(getActivity());
@@ -192,7 +191,6 @@ public class FriendsFragment extends BaseFragment implements MyClicker {
 			break;
 		case 6:
 			id = (String) v.getTag(R.string.one);
-			position = (Integer) v.getTag(R.string.two);
 			operation("0");
 			break;
 		case 7:

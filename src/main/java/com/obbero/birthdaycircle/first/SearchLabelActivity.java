@@ -209,20 +209,12 @@ public class SearchLabelActivity extends BaseActivity implements OnClickListener
 					ToastUtil.makeShortText(SearchLabelActivity.this, "点赞成功");
 					// The updated photo replaces the entry with its id, keeping list order; a
 					// refresh in between may have moved that entry or not brought it back yet.
-					for (int i = 0; i < photoList.size(); i++) {
-						if (photoList.get(i).id.equals(pb.result.id)) {
-							photoList.set(i, pb.result);
-						}
-					}
+					PhotoListBean.replace(photoList, pb.result);
 					Log.e("TAG", "notifyDataSetChanged");
 					adapter.notifyDataSetChanged();
 				} else if (pb.msg.equals("取赞成功")) {
 					ToastUtil.makeShortText(SearchLabelActivity.this, "已取消赞");
-					for (int i = 0; i < photoList.size(); i++) {
-						if (photoList.get(i).id.equals(pb.result.id)) {
-							photoList.set(i, pb.result);
-						}
-					}
+					PhotoListBean.replace(photoList, pb.result);
 					Log.e("TAG", "notifyDataSetChanged");
 					adapter.notifyDataSetChanged();
 				}

@@ -146,20 +146,12 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshBas
 						ToastUtil.makeShortText(this, "点赞成功");
 						// Replaces the item with the photo's id with the server's updated photo, so
 						// likes and counts refresh in place, even after a refresh since the tap.
-						for (int i = 0; i < photoList.size(); i++) {
-							if (photoList.get(i).id.equals(pb.result.id)) {
-								photoList.set(i, pb.result);
-							}
-						}
+						PhotoListBean.replace(photoList, pb.result);
 						Log.e("TAG","notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 					} else if (pb.msg.equals("取赞成功")) {
 						ToastUtil.makeShortText(this, "已取消赞");
-						for (int i = 0; i < photoList.size(); i++) {
-							if (photoList.get(i).id.equals(pb.result.id)) {
-								photoList.set(i, pb.result);
-							}
-						}
+						PhotoListBean.replace(photoList, pb.result);
 						Log.e("TAG","notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 					}
