@@ -39,20 +39,20 @@ public class AnsynHttpRequest {
      * GET，POST请求
      *
      * @param way         1：POST 2：GET
-     * @param inft        接口地址
+     * @param url         接口地址
      * @param map         参数
      * @param callBack    回调
      * @param mQueue      队列
      * @param requestCode 请求码
      */
-    public static void requestGetOrPost(int way, String inft, final Map<String, String> map,
+    public static void requestGetOrPost(int way, String url, final Map<String, String> map,
                                  final ObserverCallBack callBack, RequestQueue mQueue, final int requestCode) {
 
-        final String finalInft = Utf8URLencode(inft);
+        final String finalUrl = Utf8URLencode(url);
         switch (way) {
             case POST:
-                LogUtil.e("LLKJ_POST", finalInft);
-                StringRequest postRequest = new StringRequest(Request.Method.POST, finalInft,
+                LogUtil.e("LLKJ_POST", finalUrl);
+                StringRequest postRequest = new StringRequest(Request.Method.POST, finalUrl,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String s) {
@@ -98,8 +98,8 @@ public class AnsynHttpRequest {
                 mQueue.add(postRequest);
                 break;
             case GET:
-                LogUtil.e("LLKJ_GET", finalInft);
-                StringRequest getRequest = new StringRequest(finalInft, new Response.Listener<String>() {
+                LogUtil.e("LLKJ_GET", finalUrl);
+                StringRequest getRequest = new StringRequest(finalUrl, new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String s) {
@@ -176,21 +176,21 @@ public class AnsynHttpRequest {
     /**
      * 根据url和参数拼接，组合成具体的http请求
      *
-     * @param inft
+     * @param url
      * @param map
      * @return
      */
-    public static String getUrl(String inft, HashMap<String, String> map) {
-        StringBuilder returnInft = new StringBuilder(inft);
+    public static String getUrl(String url, HashMap<String, String> map) {
+        StringBuilder returnUrl = new StringBuilder(url);
         if (map != null && !map.isEmpty()) {
-            returnInft.append("&");
+            returnUrl.append("&");
             List<String> keyList = new ArrayList<String>(map.keySet());
             int length = keyList.size();
             for (int i = 0; i < length; i++) {
                 String key = keyList.get(i);
                 try {
                     // 使用URLEncoder.encode对特殊和不可见字符进行编码
-                    returnInft.append(URLEncoder.encode(key, ENCODED_TYPE))
+                    returnUrl.append(URLEncoder.encode(key, ENCODED_TYPE))
                             .append("=")
                             .append(URLEncoder.encode(map.get(key), ENCODED_TYPE))
                             .append("&");
@@ -198,9 +198,9 @@ public class AnsynHttpRequest {
                     e.printStackTrace();
                 }
             }
-            returnInft.deleteCharAt(returnInft.length() - 1);
+            returnUrl.deleteCharAt(returnUrl.length() - 1);
         }
-        return "" + returnInft;
+        return "" + returnUrl;
     }
 
 
