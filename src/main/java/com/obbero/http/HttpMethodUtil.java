@@ -27,8 +27,8 @@ public class HttpMethodUtil {
      * @param callback
      */
     public static void load_photo(AnsynHttpRequest.ObserverCallBack callback, String shorturl) {
-        String inft = String.format("http://birth-api.example:9000/f/d/%1$s", shorturl);
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/f/d/%1$s", shorturl);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_LOADPHOTO);
     }
 
@@ -92,8 +92,8 @@ public class HttpMethodUtil {
      * @param way
      */
     public static void sendCode(AnsynHttpRequest.ObserverCallBack callback, String mobile, String way) {
-        String inft = String.format("http://birth-api.example:9000/service/sendcode?mobile=%1$s&way=%2$s", mobile, way);
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/sendcode?mobile=%1$s&way=%2$s", mobile, way);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_SENDCODE);
     }
 
@@ -105,8 +105,8 @@ public class HttpMethodUtil {
      * @param code
      */
     public static void checkcode(AnsynHttpRequest.ObserverCallBack callback, String mobile, String code) {
-        String inft = String.format("http://birth-api.example:9000/service/checkcode?mobile=%1$s&code=%2$s", mobile, code);
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/checkcode?mobile=%1$s&code=%2$s", mobile, code);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_CHECKCODE);
     }
 
@@ -152,8 +152,8 @@ public class HttpMethodUtil {
      */
     public static void userfocus(AnsynHttpRequest.ObserverCallBack callback, String user_id) {
         String access_token = MyApplication.getInstance().getUserinfobean().getAccess_token();
-        String inft = String.format("http://birth-api.example:9000/service/userfocus?access_token=%1$s&user_id=%2$s", access_token, user_id);
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/userfocus?access_token=%1$s&user_id=%2$s", access_token, user_id);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_USERFOCUS);
     }
 
@@ -165,8 +165,8 @@ public class HttpMethodUtil {
      * @param user_id  用户id
      */
     public static void userunfocus(AnsynHttpRequest.ObserverCallBack callback, String access_token, String user_id) {
-        String inft = String.format("http://birth-api.example:9000/service/userunfocus?access_token=%1$s&user_id=%2$s", access_token, user_id);
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/userunfocus?access_token=%1$s&user_id=%2$s", access_token, user_id);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_USERUNFOCUS);
     }
 
@@ -177,8 +177,8 @@ public class HttpMethodUtil {
      */
     public static void userfriends(AnsynHttpRequest.ObserverCallBack callback) {
         String access_token = MyApplication.getInstance().getUserinfobean().getAccess_token();
-        String inft = String.format("http://birth-api.example:9000/service/userfriends?access_token=%1$s", access_token);
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/userfriends?access_token=%1$s", access_token);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_USERFRIENDS);
     }
 
@@ -190,8 +190,8 @@ public class HttpMethodUtil {
      */
     public static void userbyfocus(AnsynHttpRequest.ObserverCallBack callback, String user_id) {
         String access_token = MyApplication.getInstance().getUserinfobean().getAccess_token();
-        String inft = String.format("http://birth-api.example:9000/service/userbyfocus?access_token=%1$s&user_id=%2$s", access_token, user_id);
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/userbyfocus?access_token=%1$s&user_id=%2$s", access_token, user_id);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_USERBYFOCUS);
     }
 
@@ -203,8 +203,8 @@ public class HttpMethodUtil {
      */
     public static void userbyfans(AnsynHttpRequest.ObserverCallBack callback, String user_id) {
         String access_token = MyApplication.getInstance().getUserinfobean().getAccess_token();
-        String inft = String.format("http://birth-api.example:9000/service/userbyfans?access_token=%1$s&user_id=%2$s", access_token, user_id);
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/userbyfans?access_token=%1$s&user_id=%2$s", access_token, user_id);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_USERBYFANS);
     }
 
@@ -215,8 +215,8 @@ public class HttpMethodUtil {
      * @param callback
      */
     public static void location(AnsynHttpRequest.ObserverCallBack callback, String parentId) {
-        String inft = String.format("http://birth-api.example:9000/service/location?parentId=%1$s", parentId);
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/location?parentId=%1$s", parentId);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_LOCATION);
     }
 
@@ -226,8 +226,8 @@ public class HttpMethodUtil {
      * @param callback
      */
     public static void locationAll(AnsynHttpRequest.ObserverCallBack callback) {
-        String inft = String.format("http://birth-api.example:9000/service/locationAll");
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/locationAll");
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_LOCATIONALL);
     }
 
@@ -237,8 +237,8 @@ public class HttpMethodUtil {
      * @param callback
      */
     public static void locationAll2(AnsynHttpRequest.ObserverCallBack callback) {
-        String inft = String.format("http://birth-api.example:9000/service/locationAll2");
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/locationAll2");
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_LOCATIONALL2);
     }
 
@@ -274,8 +274,8 @@ public class HttpMethodUtil {
      */
     public static void userInfo(AnsynHttpRequest.ObserverCallBack callback, String userId) {
         String access_token = MyApplication.getInstance().getUserinfobean().getAccess_token();
-        String inft = String.format("http://birth-api.example:9000/service/userInfo?access_token=%1$s&userId=%2$s", access_token, userId);
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/userInfo?access_token=%1$s&userId=%2$s", access_token, userId);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_USERINFO);
     }
 
@@ -299,8 +299,8 @@ public class HttpMethodUtil {
      * @param commentId
      */
     public static void deleteComment(AnsynHttpRequest.ObserverCallBack callback, String access_token, String commentId) {
-        String inft = String.format("http://birth-api.example:9000/service/deletecomment?access_token=%1$s&id=%2$s", access_token, commentId);
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/deletecomment?access_token=%1$s&id=%2$s", access_token, commentId);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_DELETECOMMENT);
     }
 
@@ -312,8 +312,8 @@ public class HttpMethodUtil {
      */
     public static void user_unfocus(AnsynHttpRequest.ObserverCallBack callback, String user_id) {
         String access_token = MyApplication.getInstance().getUserinfobean().getToken();
-        String inft = String.format("http://birth-api.example:9000/service/userunfocus?access_token=%1$s&user_id=%2$s", access_token, user_id);
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/userunfocus?access_token=%1$s&user_id=%2$s", access_token, user_id);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_USERUNFOCUS);
     }
 
@@ -427,8 +427,8 @@ public class HttpMethodUtil {
      * @param callback
      */
     public static void active(AnsynHttpRequest.ObserverCallBack callback) {
-        String inft = String.format("http://birth-api.example:9000/service/active");
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/active");
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_ACTIVE);
     }
 
@@ -440,8 +440,8 @@ public class HttpMethodUtil {
      */
     public static void superuserlist(AnsynHttpRequest.ObserverCallBack callback, String birth) {
         String access_token = MyApplication.getInstance().getUserinfobean().getAccess_token();
-        String inft = String.format("http://birth-api.example:9000/service/superuserlist?access_token=%1$s&birth=%2$s", access_token, birth);
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/superuserlist?access_token=%1$s&birth=%2$s", access_token, birth);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_SUPERUSERLIST);
     }
 
@@ -463,8 +463,8 @@ public class HttpMethodUtil {
      * @param callback
      */
     public static void scroe(AnsynHttpRequest.ObserverCallBack callback) {
-        String inft = String.format("http://birth-api.example:9000/service/scroe");
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/scroe");
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_SCROE);
     }
 
@@ -474,8 +474,8 @@ public class HttpMethodUtil {
      * @param callback
      */
     public static void aboutus(AnsynHttpRequest.ObserverCallBack callback) {
-        String inft = String.format("http://birth-api.example:9000/service/aboutus");
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/aboutus");
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_ABOUTUS);
     }
 
@@ -486,8 +486,8 @@ public class HttpMethodUtil {
      */
     public static void myphotos(AnsynHttpRequest.ObserverCallBack callback, String user_id, String page) {
         String access_token = MyApplication.getInstance().getUserinfobean().getToken();
-        String inft = String.format("http://birth-api.example:9000/service/myphotos?access_token=%1$s&user_id=%2$s&page=%3$s", access_token, user_id, page);
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/myphotos?access_token=%1$s&user_id=%2$s&page=%3$s", access_token, user_id, page);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_MYPHOTOS);
     }
 
@@ -524,8 +524,8 @@ public class HttpMethodUtil {
      */
     public static void birth_list(AnsynHttpRequest.ObserverCallBack callback, String user_id) {
         String access_token = MyApplication.getInstance().getUserinfobean().getAccess_token();
-        String inft = String.format("http://birth-api.example:9000/service/userbyfocusBirthList?access_token=%1$s&user_id=%2$s", access_token, user_id);
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/userbyfocusBirthList?access_token=%1$s&user_id=%2$s", access_token, user_id);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_BIRTH_LIST);
     }
 
@@ -533,8 +533,8 @@ public class HttpMethodUtil {
      * 获取版本号
      */
     public static void version(AnsynHttpRequest.ObserverCallBack callback) {
-        String inft = String.format("http://birth-api.example:9000/service/version");
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/version");
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_VERSION);
     }
 
@@ -542,8 +542,8 @@ public class HttpMethodUtil {
      * 获取历史数据
      */
     public static void acHistory(AnsynHttpRequest.ObserverCallBack callback, String page, String pageSize) {
-        String inft = String.format("http://birth-api.example:9000/service/acHistory?page=%1$s&pageSize=%2$s&userId=%3$s", page, pageSize, MyApplication.getInstance().getUserinfobean().getUser_id());
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/acHistory?page=%1$s&pageSize=%2$s&userId=%3$s", page, pageSize, MyApplication.getInstance().getUserinfobean().getUser_id());
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_ACHISTORY);
     }
 
@@ -552,8 +552,8 @@ public class HttpMethodUtil {
      * 获取单条个推消息
      */
     public static void acInfo(AnsynHttpRequest.ObserverCallBack callback, String pushid) {
-        String inft = String.format("http://birth-api.example:9000/service/acInfo?pushid=%1$s&userId=%2$s", pushid, MyApplication.getInstance().getUserinfobean().getUser_id());
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/acInfo?pushid=%1$s&userId=%2$s", pushid, MyApplication.getInstance().getUserinfobean().getUser_id());
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_ACINFO);
     }
 
@@ -562,8 +562,8 @@ public class HttpMethodUtil {
      * 取消息推送未读数目
      */
     public static void unreadNumber(AnsynHttpRequest.ObserverCallBack callback) {
-        String inft = String.format("http://birth-api.example:9000/service/unreadNumber?userId=%1$s", MyApplication.getInstance().getUserinfobean().getUser_id());
-        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, inft, null, callback,
+        String url = String.format("http://birth-api.example:9000/service/unreadNumber?userId=%1$s", MyApplication.getInstance().getUserinfobean().getUser_id());
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_UNREADNUMBER);
     }
 }
