@@ -226,7 +226,7 @@ public class HttpMethodUtil {
      * @param callback
      */
     public static void locationAll(AnsynHttpRequest.ObserverCallBack callback) {
-        String url = String.format("http://birth-api.example:9000/service/locationAll");
+        String url = "http://birth-api.example:9000/service/locationAll";
         AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_LOCATIONALL);
     }
@@ -237,7 +237,7 @@ public class HttpMethodUtil {
      * @param callback
      */
     public static void locationAll2(AnsynHttpRequest.ObserverCallBack callback) {
-        String url = String.format("http://birth-api.example:9000/service/locationAll2");
+        String url = "http://birth-api.example:9000/service/locationAll2";
         AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_LOCATIONALL2);
     }
@@ -427,7 +427,7 @@ public class HttpMethodUtil {
      * @param callback
      */
     public static void active(AnsynHttpRequest.ObserverCallBack callback) {
-        String url = String.format("http://birth-api.example:9000/service/active");
+        String url = "http://birth-api.example:9000/service/active";
         AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_ACTIVE);
     }
@@ -463,7 +463,7 @@ public class HttpMethodUtil {
      * @param callback
      */
     public static void scroe(AnsynHttpRequest.ObserverCallBack callback) {
-        String url = String.format("http://birth-api.example:9000/service/scroe");
+        String url = "http://birth-api.example:9000/service/scroe";
         AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_SCROE);
     }
@@ -474,7 +474,7 @@ public class HttpMethodUtil {
      * @param callback
      */
     public static void aboutus(AnsynHttpRequest.ObserverCallBack callback) {
-        String url = String.format("http://birth-api.example:9000/service/aboutus");
+        String url = "http://birth-api.example:9000/service/aboutus";
         AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_ABOUTUS);
     }
@@ -533,7 +533,7 @@ public class HttpMethodUtil {
      * 获取版本号
      */
     public static void version(AnsynHttpRequest.ObserverCallBack callback) {
-        String url = String.format("http://birth-api.example:9000/service/version");
+        String url = "http://birth-api.example:9000/service/version";
         AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url, null, callback,
                 MyApplication.getRequestQueue(), HttpStaticApi.HTTP_VERSION);
     }
