@@ -91,8 +91,8 @@ public class KeyBean {
      * Values 1 to 3 are separate from the 160 to 162 codes below, so one screen may use both sets
      * without clashing.
      */
-    public static final int SELECT_CAMER = 0X02;
-    public static final int PHOTORESOULT = 0X03;
+    public static final int SELECT_CAMERA = 0X02;
+    public static final int PHOTORESULT = 0X03;
 
     public static final String FILE = "file";
 
