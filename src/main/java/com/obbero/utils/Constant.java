@@ -2,7 +2,7 @@ package com.obbero.utils;
 
 public class Constant {
 	//请求码
-	public static final int PHOTORESOULT = 3;// 结果
+	public static final int PHOTORESULT = 3;// 结果
 	public static final String NOHAS_REDPOINT = "0";
 	public static final String HAS_REDPOINT = "1";
     public static final String COUNT = "count";
@@ -13,13 +13,13 @@ public class Constant {
     public static final String KEY = "key";
     public static final String USERID = "userId";
     public static final String USERNAME = "userName";
-	public static final int SUCESS = 0;
+	public static final int SUCCESS = 0;
 	public static final int ERROR = 1;
     public static final String OWNCONFIGURE = "ownconfigure";
 
 
 	public static final int WEIXINERROR = 3;
-	public static final int WEIXINSUCESS = 4;
+	public static final int WEIXINSUCCESS = 4;
 
 
 	public static final String GROUPLOGO = "groupLogo";
@@ -98,7 +98,7 @@ public class Constant {
 	public static final int REQUEST_CODE_CAMERA = 18;
 	/** 本地图片 **/
 	public static final int REQUEST_CODE_LOCAL = 19;
-	public static final int REQUEST_CODE_CLICK_DESTORY_IMG = 20;
+	public static final int REQUEST_CODE_CLICK_DESTROY_IMG = 20;
 	/** 群组详情 **/
 	public static final int REQUEST_CODE_GROUP_DETAIL = 21;
 	/** 本地视频 **/
@@ -112,7 +112,7 @@ public class Constant {
 	public static final int RESULT_CODE_DELETE = 2;
 	public static final int RESULT_CODE_FORWARD = 3;
 	public static final int RESULT_CODE_OPEN = 4;
-	public static final int RESULT_CODE_DWONLOAD = 5;
+	public static final int RESULT_CODE_DOWNLOAD = 5;
 	public static final int RESULT_CODE_TO_CLOUD = 6;
 	public static final int RESULT_CODE_EXIT_GROUP = 7;
 

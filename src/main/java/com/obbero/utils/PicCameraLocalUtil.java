@@ -96,6 +96,6 @@ public class PicCameraLocalUtil {
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
 		intent.putExtra("return-data", true);
-		activity.startActivityForResult(intent, Constant.PHOTORESOULT);
+		activity.startActivityForResult(intent, Constant.PHOTORESULT);
 	}
 }
