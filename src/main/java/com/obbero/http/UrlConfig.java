@@ -86,7 +86,7 @@ public class UrlConfig {
 	public static final String MYPHOTOS = ROOT_URL +"myphotos?access_token=%1$s&user_id=%2$s&page=%3$s";
 	public static final String SUPERUSERLIST = ROOT_URL +"superuserlist?access_token=%1$s&birth=%2$s";
 	// 删除照片
-	public static final String DELETE_PHPTO = ROOT_URL + "delete";
+	public static final String DELETE_PHOTO = ROOT_URL + "delete";
 	// 照片相关<---------------------------------------------------------
 
 	// 分享照片
@@ -97,14 +97,14 @@ public class UrlConfig {
 	// 上传base64压缩图片
 	public static final String SUB_PHOTOS = ROOT_URL + "subphotos";
 	// 照片正版首页
-	public static final String PHTOT_LIST = ROOT_URL + "photoslist";
+	public static final String PHOTO_LIST = ROOT_URL + "photoslist";
 	// 用户点赞列表
 	public static final String MY_UPS = ROOT_URL + "myups";
 	public static final String SCROE = ROOT_URL + "scroe";
 	// 照片点赞列表
 	public static final String UPSLIST = ROOT_URL + "upslist";
 	// 赞或者取消赞
-	public static final String PHPTO_COMMENT = ROOT_URL + "comment";
+	public static final String PHOTO_COMMENT = ROOT_URL + "comment";
 	// 删除及其评论
 	public static final String DELETE_COMMENT = ROOT_URL + "deletecomment?access_token=%1$s&id=%2$s";
 
