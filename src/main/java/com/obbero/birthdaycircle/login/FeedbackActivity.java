@@ -29,10 +29,10 @@ public class FeedbackActivity extends BaseActivity {
 		setTitle("意见反馈", true, 1, R.drawable.left_back, true, 0, "发送");
 		registerBack();
 		rightDo();
-		intitView();
+		initView();
 	}
 
-	private void intitView() {
+	private void initView() {
 		et_feedback = (EditText) findViewById(R.id.et_feedback);
 	}
 
