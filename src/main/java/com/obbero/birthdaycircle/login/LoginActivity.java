@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    PlatformActionListener platformActionLister = new PlatformActionListener() {
+    PlatformActionListener platformActionListener = new PlatformActionListener() {
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
 
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 return;
             }
         }
-        plat.setPlatformActionListener(platformActionLister);
+        plat.setPlatformActionListener(platformActionListener);
         // 关闭SSO授权
         plat.SSOSetting(false);
         //获取用户资料
