@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
 
-                login2(type, access_name, access_id, access_token, access_iconURL);
+                loginWithThird(type, access_name, access_id, access_token, access_iconURL);
                 platform.removeAccount();
             }
         }
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String access_iconURL = plat.getDb().getUserIcon();
                 Log.e("TAG", "access_iconURL=" + access_iconURL);
 
-                login2(type, access_name, access_id, access_token, access_iconURL);
+                loginWithThird(type, access_name, access_id, access_token, access_iconURL);
                 plat.removeAccount();
 
                 return;
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private void login2(String access_type, String access_name, String access_id, String access_token, String access_iconURL) {
+    private void loginWithThird(String access_type, String access_name, String access_id, String access_token, String access_iconURL) {
         String url = String.format("http://api.example:9000/service/loginWithThird");
         map = new HashMap<>();
 
