@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     private void loginWithThird(String access_type, String access_name, String access_id, String access_token, String access_iconURL) {
-        String url = String.format("http://api.example:9000/service/loginWithThird");
+        String url = "http://api.example:9000/service/loginWithThird";
         map = new HashMap<>();
 
         map.put("access_type", access_type);
