@@ -254,7 +254,7 @@ public class RegistertwoActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-                        Toast.makeText(RegistertwoActivity.this, "失败", 0)
+                        Toast.makeText(RegistertwoActivity.this, "失败", Toast.LENGTH_SHORT)
                                 .show();
 
                     }
@@ -273,7 +273,7 @@ public class RegistertwoActivity extends BaseActivity implements
                                                     db.shorturl,
                                             iv_photo);
                             LogUtil.e(db.shorturl + "7777777777777777777");
-                            Toast.makeText(RegistertwoActivity.this, "上传照片成功", 0)
+                            Toast.makeText(RegistertwoActivity.this, "上传照片成功", Toast.LENGTH_SHORT)
                                     .show();
                             application.getUserinfobean().setImg(db.shorturl);
                             imgphoto=db.shorturl;
@@ -628,7 +628,7 @@ public class RegistertwoActivity extends BaseActivity implements
                                     DemoHXSDKHelper.getInstance().logout(true,
                                             null);
                                     Toast.makeText(getApplicationContext(),
-                                            R.string.login_failure_failed, 1)
+                                            R.string.login_failure_failed, Toast.LENGTH_LONG)
                                             .show();
 
                                 }
