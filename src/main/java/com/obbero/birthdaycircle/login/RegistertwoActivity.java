@@ -551,9 +551,9 @@ public class RegistertwoActivity extends BaseActivity implements
      * the "/f/" prefix, unlike uploadPhoto, which stores the bare shorturl.
      */
     @Override
-    public void onResultListener(String result, boolean isUplodSuccess) {
+    public void onResultListener(String result, boolean isUploadSuccess) {
         dismissWaitDialog();
-        if (isUplodSuccess) {
+        if (isUploadSuccess) {
             try {
                 JSONObject data = new JSONObject(result);
                 if (data.optString("code").equals("1")) {
