@@ -253,16 +253,16 @@ public class RegistertwoActivity extends BaseActivity implements
                     private DataBean db;
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException exception, String message) {
                         Toast.makeText(RegistertwoActivity.this, "失败", Toast.LENGTH_SHORT)
                                 .show();
 
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.e("TAG", "result=>"+arg0.result);
-                        db = GsonUtil.GsonToBean(arg0.result, DataBean.class);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.e("TAG", "result=>"+responseInfo.result);
+                        db = GsonUtil.GsonToBean(responseInfo.result, DataBean.class);
                         // An empty or missing shorturl leaves imgphoto unchanged and shows no
                         // message.
                         if (db.shorturl != null && !"".equals(db.shorturl)) {
