@@ -126,8 +126,7 @@ public class RegistertwoActivity extends BaseActivity implements
         // Caps the date wheel at the current year, so a birth date cannot be later than this year.
         // For example, a device clock in 2024 gives END_YEAR 2024.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-        String END_YEAR1 = sdf.format(new Date());
-        int END_YEAR = Integer.parseInt(END_YEAR1);
+        int END_YEAR = Integer.parseInt(sdf.format(new Date()));
         WheelTime.setEND_YEAR(END_YEAR);
 
         rg_gender = (RadioGroup) findViewById(R.id.rg_gender);
