@@ -65,53 +65,53 @@ public class BaseFragment extends Fragment implements AnsynHttpRequest.ObserverC
 		// Any exception, such as a layout without these ids, is swallowed and the title bar stays
 		// as inflated.
 		try {
-			TextView tv_minus_title = (TextView) rootView
+			TextView tv_title = (TextView) rootView
 					.findViewById(R.id.tv_title);
-			TextView tv_minus_title_left = (TextView) rootView
+			TextView tv_title_left = (TextView) rootView
 					.findViewById(R.id.tv_title_left);
-			LinearLayout ll_minus_title_left = (LinearLayout) rootView
+			LinearLayout ll_title_left = (LinearLayout) rootView
 					.findViewById(R.id.ll_title_left);
 			ImageView ivLeft = (ImageView) rootView
 					.findViewById(R.id.iv_title_left);
-			TextView tv_minus_title_right = (TextView) rootView
+			TextView tv_title_right = (TextView) rootView
 					.findViewById(R.id.tv_title_right);
 			ImageView ivRight = (ImageView) rootView
 					.findViewById(R.id.iv_title_right);
-			LinearLayout ll_minus_title_right = (LinearLayout) rootView
+			LinearLayout ll_title_right = (LinearLayout) rootView
 					.findViewById(R.id.ll_title_right);
 			if (title != null && title instanceof String) {
 				if (!TextUtils.isEmpty((String) title)) {
-					tv_minus_title.setVisibility(View.VISIBLE);
-					tv_minus_title.setText((String) title);// 标题文字
+					tv_title.setVisibility(View.VISIBLE);
+					tv_title.setText((String) title);// 标题文字
 				} else {
-					tv_minus_title.setVisibility(View.INVISIBLE);
+					tv_title.setVisibility(View.INVISIBLE);
 				}
 			} else if (title != null && title instanceof Integer) {
 				// 标题文字
 				if ((Integer) title > 0) {
-					tv_minus_title.setVisibility(View.VISIBLE);
-					tv_minus_title.setText((Integer) title);
+					tv_title.setVisibility(View.VISIBLE);
+					tv_title.setText((Integer) title);
 				} else {
-					tv_minus_title.setVisibility(View.INVISIBLE);
+					tv_title.setVisibility(View.INVISIBLE);
 				}
 			}
 			if (left) {
 				// 左边布局，有文字
-				ll_minus_title_left.setVisibility(View.VISIBLE);
+				ll_title_left.setVisibility(View.VISIBLE);
 
 				// leftType must be TITLE_TYPE_TEXT (0) or TITLE_TYPE_IMG (1); any other value
 				// shows the empty container without touching the children.
 				if (leftType == TITLE_TYPE_TEXT) {
 					ivLeft.setVisibility(View.GONE);
-					tv_minus_title_left.setVisibility(View.VISIBLE);
+					tv_title_left.setVisibility(View.VISIBLE);
 					if (leftContent instanceof String) {
-						tv_minus_title_left.setText((String) leftContent);
+						tv_title_left.setText((String) leftContent);
 					} else if (leftContent instanceof Integer) {
-						tv_minus_title_left.setText((Integer) leftContent);
+						tv_title_left.setText((Integer) leftContent);
 					}
 				} else if (leftType == TITLE_TYPE_IMG) {
 					ivLeft.setVisibility(View.VISIBLE);
-					tv_minus_title_left.setVisibility(View.GONE);
+					tv_title_left.setVisibility(View.GONE);
 					if (leftContent instanceof Integer) {
 						ivLeft.setImageResource((Integer) leftContent);
 					}
@@ -119,29 +119,29 @@ public class BaseFragment extends Fragment implements AnsynHttpRequest.ObserverC
 
 			} else {
 				// 左边布局，没有文字
-				ll_minus_title_left.setVisibility(View.INVISIBLE);
+				ll_title_left.setVisibility(View.INVISIBLE);
 			}
 			if (right) {
 				// 右边布局，有文字
-				ll_minus_title_right.setVisibility(View.VISIBLE);
+				ll_title_right.setVisibility(View.VISIBLE);
 				if (rightType == TITLE_TYPE_TEXT) {
 					ivRight.setVisibility(View.GONE);
-					tv_minus_title_right.setVisibility(View.VISIBLE);
+					tv_title_right.setVisibility(View.VISIBLE);
 					if (rightContent instanceof String) {
-						tv_minus_title_right.setText((String) rightContent);
+						tv_title_right.setText((String) rightContent);
 					} else if (rightContent instanceof Integer) {
-						tv_minus_title_right.setText((Integer) rightContent);
+						tv_title_right.setText((Integer) rightContent);
 					}
 				} else if (rightType == TITLE_TYPE_IMG) {
 					ivRight.setVisibility(View.VISIBLE);
-					tv_minus_title_right.setVisibility(View.GONE);
+					tv_title_right.setVisibility(View.GONE);
 					if (rightContent instanceof Integer) {
 						ivRight.setImageResource((Integer) rightContent);
 					}
 				}
 			} else {
 				// 右边布局，没有文字
-				ll_minus_title_right.setVisibility(View.INVISIBLE);
+				ll_title_right.setVisibility(View.INVISIBLE);
 			}
 
 		} catch (Exception e) {
