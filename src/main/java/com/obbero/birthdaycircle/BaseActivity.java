@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 
 import java.util.HashMap;
 
@@ -144,7 +145,7 @@ public class BaseActivity extends FragmentActivity implements AnsynHttpRequest.O
 	@Override
 	public void back(final String data, int encoding, final int method) {
 		switch (encoding) {
-		case 10000:
+		case HttpStaticApi.SUCCESS_HTTP:
 			MyApplication.handler.post(new Runnable() {
 
 				@Override
@@ -153,7 +154,7 @@ public class BaseActivity extends FragmentActivity implements AnsynHttpRequest.O
 				}
 			});
 			break;
-		case 40001:
+		case HttpStaticApi.FAILURE_HTTP:
 			MyApplication.handler.post(new Runnable() {
 
 				@Override

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.LogUtil;
 
 import java.util.Map;
@@ -247,7 +248,7 @@ public class BaseFragment extends Fragment implements AnsynHttpRequest.ObserverC
 		// Only codes 10000 (success) and 40001 (failure) reach the handlers; any other code is
 		// dropped, and the wait dialog then stays open.
 		switch (encoding) {
-		case 10000:
+		case HttpStaticApi.SUCCESS_HTTP:
 			// The callback may arrive off the main thread, so the handlers are posted to
 			// MyApplication.handler. A reply that comes after the fragment left its activity is
 			// dropped.
@@ -262,7 +263,7 @@ public class BaseFragment extends Fragment implements AnsynHttpRequest.ObserverC
 			});
 
 			break;
-		case 40001:
+		case HttpStaticApi.FAILURE_HTTP:
 			MyApplication.handler.post(new Runnable() {
 
 				@Override
