@@ -42,6 +42,7 @@ import com.obbero.birthdaycircle.MyApplication;
 import com.obbero.birthdaycircle.R;
 import com.obbero.http.AnsynHttpRequest;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.jpush.JPushUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.LogUtil;
@@ -292,16 +293,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("access_token", access_token);
         map.put("access_iconURL", access_iconURL);
 
-        // 1: POST
-        AnsynHttpRequest.requestGetOrPost(1, url, map, this, MyApplication
-                .getRequestQueue(), 10018);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, url, map, this, MyApplication
+                .getRequestQueue(), HttpStaticApi.HTTP_LOGINWITHTHIRD);
     }
 
     @Override
     public void backSuccessHttp(String data, int method) {
         super.backSuccessHttp(data, method);
         switch (method) {
-            case 10010:
+            case HttpStaticApi.HTTP_LOGIN:
                 db = GsonUtil.GsonToBean(data, DataBean.class);
                 if (db.code == 1) {
 
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ToastUtil.makeShortText(this, db.msg);
                 }
                 break;
-            case 10018:
+            case HttpStaticApi.HTTP_LOGINWITHTHIRD:
                 Log.e("TAG", "HTTP_LOGINWITHTHIRD");
                 db = GsonUtil.GsonToBean(data, DataBean.class);
                 if (db.code == 1) {
