@@ -8,6 +8,7 @@ import com.obbero.bean.DBean;
 import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.R;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -39,7 +40,7 @@ public class AboutUsActivity extends BaseActivity{
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		switch (method) {
-			case 10017:
+			case HttpStaticApi.HTTP_ABOUTUS:
 				db = GsonUtil.GsonToBean(data, DBean.class);
 				if (db.code == 1) {
 					// db.result is HTML text, loaded as it is rather than as a URL, so characters

@@ -8,6 +8,7 @@ import com.obbero.bean.DataBean;
 import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.R;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -49,7 +50,7 @@ public class FeedbackActivity extends BaseActivity {
 	public void backSuccessHttp(String data, int method) {// 反馈
 		super.backSuccessHttp(data, method);
 		switch (method) {
-			case 10014:
+			case HttpStaticApi.HTTP_SAY:
 				db = GsonUtil.GsonToBean(data, DataBean.class);
 				if (db.code == 1) {
 					ToastUtil.makeShortText(this, db.msg);

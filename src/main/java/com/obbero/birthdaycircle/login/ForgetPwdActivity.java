@@ -13,6 +13,7 @@ import com.obbero.bean.DataBean;
 import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.R;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -77,7 +78,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		switch (method) {
-			case 10007:// 获取验证码
+			case HttpStaticApi.HTTP_SENDCODE:// 获取验证码
 				db = GsonUtil.GsonToBean(data, DataBean.class);
 				// The countdown starts only after the server confirms the send, so a failed send
 				// leaves the button usable.
@@ -89,7 +90,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 					ToastUtil.makeShortText(this, db.msg);
 				}
 				break;
-			case 10008:// 验证码验证
+			case HttpStaticApi.HTTP_CHECKCODE:// 验证码验证
 				db = GsonUtil.GsonToBean(data, DataBean.class);
 				if (db.code == 1) {// 成功,跳转到重置密码页面
 					Intent intent = new Intent(this, ResetPwdActivity.class);

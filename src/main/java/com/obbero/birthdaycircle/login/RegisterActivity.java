@@ -13,6 +13,7 @@ import com.obbero.bean.DataBean;
 import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.R;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -113,7 +114,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.backSuccessHttp(data, method);
 
         switch (method) {
-            case 10007:
+            case HttpStaticApi.HTTP_SENDCODE:
                 db = GsonUtil.GsonToBean(data, DataBean.class);
                 if (db.code == 1) {
                     ToastUtil.makeLongText(this, "发送成功");
@@ -123,7 +124,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 break;
-            case 10008:
+            case HttpStaticApi.HTTP_CHECKCODE:
                 db = GsonUtil.GsonToBean(data, DataBean.class);
 
                 if (db.code == 1) {

@@ -44,6 +44,7 @@ import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.login.city.CitytwoActivity;
 import com.obbero.customview.RoundImageView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ImageOperate;
 import com.obbero.utils.LogUtil;
@@ -367,9 +368,9 @@ public class RegistertwoActivity extends BaseActivity implements
         switch (requestCode) {
             // Both handled codes then fall through to the shared toast below. Unknown codes return
             // without showing anything.
-            case 10001:
+            case HttpStaticApi.HTTP_UPLOADPHOTO:
                 break;
-            case 10003:
+            case HttpStaticApi.HTTP_REGISTER:
 
                 db = GsonUtil.GsonToBean(result, DataBean.class);
                 if (db.code == 1) {

@@ -11,6 +11,7 @@ import com.obbero.bean.DataBean;
 import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.R;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -87,7 +88,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		switch (requestCode) {
 		// The reset result arrives as request code 10005. Only code 1 moves on to the login
 		// screen.
-		case 10005:
+		case HttpStaticApi.HTTP_REPASSWORD:
 			db = GsonUtil.GsonToBean(result, DataBean.class);
 			if (db.code == 1) {
 				ToastUtil.makeShortText(this, db.msg);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.R;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -83,7 +84,7 @@ public class CitytwoActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
-		if (method == 10012) {
+		if (method == HttpStaticApi.HTTP_LOCATIONALL) {
 			PlaceList list = GsonUtil.GsonToBean(data, PlaceList.class);
 			if (list.code == 1) {
 				provinces = list.result;
