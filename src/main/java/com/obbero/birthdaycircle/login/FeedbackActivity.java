@@ -8,6 +8,7 @@ import com.obbero.bean.DataBean;
 import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.R;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -29,10 +30,10 @@ public class FeedbackActivity extends BaseActivity {
 		setTitle("意见反馈", true, 1, R.drawable.left_back, true, 0, "发送");
 		registerBack();
 		rightDo();
-		intitView();
+		initView();
 	}
 
-	private void intitView() {
+	private void initView() {
 		et_feedback = (EditText) findViewById(R.id.et_feedback);
 	}
 
@@ -49,7 +50,7 @@ public class FeedbackActivity extends BaseActivity {
 	public void backSuccessHttp(String data, int method) {// 反馈
 		super.backSuccessHttp(data, method);
 		switch (method) {
-			case 10014:
+			case HttpStaticApi.HTTP_SAY:
 				db = GsonUtil.GsonToBean(data, DataBean.class);
 				if (db.code == 1) {
 					ToastUtil.makeShortText(this, db.msg);

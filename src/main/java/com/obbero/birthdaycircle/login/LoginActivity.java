@@ -42,6 +42,7 @@ import com.obbero.birthdaycircle.MyApplication;
 import com.obbero.birthdaycircle.R;
 import com.obbero.http.AnsynHttpRequest;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.jpush.JPushUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.LogUtil;
@@ -202,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    PlatformActionListener platformActionLister = new PlatformActionListener() {
+    PlatformActionListener platformActionListener = new PlatformActionListener() {
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
 
@@ -236,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
 
-                login2(type, access_name, access_id, access_token, access_iconURL);
+                loginWithThird(type, access_name, access_id, access_token, access_iconURL);
                 platform.removeAccount();
             }
         }
@@ -268,13 +269,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String access_iconURL = plat.getDb().getUserIcon();
                 Log.e("TAG", "access_iconURL=" + access_iconURL);
 
-                login2(type, access_name, access_id, access_token, access_iconURL);
+                loginWithThird(type, access_name, access_id, access_token, access_iconURL);
                 plat.removeAccount();
 
                 return;
             }
         }
-        plat.setPlatformActionListener(platformActionLister);
+        plat.setPlatformActionListener(platformActionListener);
         // 关闭SSO授权
         plat.SSOSetting(false);
         //获取用户资料
@@ -282,8 +283,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private void login2(String access_type, String access_name, String access_id, String access_token, String access_iconURL) {
-        String url = String.format("http://api.example:9000/service/loginWithThird");
+    private void loginWithThird(String access_type, String access_name, String access_id, String access_token, String access_iconURL) {
+        String url = "http://api.example:9000/service/loginWithThird";
         map = new HashMap<>();
 
         map.put("access_type", access_type);
@@ -292,16 +293,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("access_token", access_token);
         map.put("access_iconURL", access_iconURL);
 
-        // 1: POST
-        AnsynHttpRequest.requestGetOrPost(1, url, map, this, MyApplication
-                .getRequestQueue(), 10018);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, url, map, this, MyApplication
+                .getRequestQueue(), HttpStaticApi.HTTP_LOGINWITHTHIRD);
     }
 
     @Override
     public void backSuccessHttp(String data, int method) {
         super.backSuccessHttp(data, method);
         switch (method) {
-            case 10010:
+            case HttpStaticApi.HTTP_LOGIN:
                 db = GsonUtil.GsonToBean(data, DataBean.class);
                 if (db.code == 1) {
 
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ToastUtil.makeShortText(this, db.msg);
                 }
                 break;
-            case 10018:
+            case HttpStaticApi.HTTP_LOGINWITHTHIRD:
                 Log.e("TAG", "HTTP_LOGINWITHTHIRD");
                 db = GsonUtil.GsonToBean(data, DataBean.class);
                 if (db.code == 1) {

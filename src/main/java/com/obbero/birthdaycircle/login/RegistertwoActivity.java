@@ -44,6 +44,7 @@ import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.login.city.CitytwoActivity;
 import com.obbero.customview.RoundImageView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ImageOperate;
 import com.obbero.utils.LogUtil;
@@ -126,8 +127,7 @@ public class RegistertwoActivity extends BaseActivity implements
         // Caps the date wheel at the current year, so a birth date cannot be later than this year.
         // For example, a device clock in 2024 gives END_YEAR 2024.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-        String END_YEAR1 = sdf.format(new Date());
-        int END_YEAR = Integer.parseInt(END_YEAR1);
+        int END_YEAR = Integer.parseInt(sdf.format(new Date()));
         WheelTime.setEND_YEAR(END_YEAR);
 
         rg_gender = (RadioGroup) findViewById(R.id.rg_gender);
@@ -253,16 +253,16 @@ public class RegistertwoActivity extends BaseActivity implements
                     private DataBean db;
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Toast.makeText(RegistertwoActivity.this, "失败", 0)
+                    public void onFailure(HttpException exception, String message) {
+                        Toast.makeText(RegistertwoActivity.this, "失败", Toast.LENGTH_SHORT)
                                 .show();
 
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.e("TAG", "result=>"+arg0.result);
-                        db = GsonUtil.GsonToBean(arg0.result, DataBean.class);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.e("TAG", "result=>"+responseInfo.result);
+                        db = GsonUtil.GsonToBean(responseInfo.result, DataBean.class);
                         // An empty or missing shorturl leaves imgphoto unchanged and shows no
                         // message.
                         if (db.shorturl != null && !"".equals(db.shorturl)) {
@@ -273,7 +273,7 @@ public class RegistertwoActivity extends BaseActivity implements
                                                     db.shorturl,
                                             iv_photo);
                             LogUtil.e(db.shorturl + "7777777777777777777");
-                            Toast.makeText(RegistertwoActivity.this, "上传照片成功", 0)
+                            Toast.makeText(RegistertwoActivity.this, "上传照片成功", Toast.LENGTH_SHORT)
                                     .show();
                             application.getUserinfobean().setImg(db.shorturl);
                             imgphoto=db.shorturl;
@@ -368,9 +368,9 @@ public class RegistertwoActivity extends BaseActivity implements
         switch (requestCode) {
             // Both handled codes then fall through to the shared toast below. Unknown codes return
             // without showing anything.
-            case 10001:
+            case HttpStaticApi.HTTP_UPLOADPHOTO:
                 break;
-            case 10003:
+            case HttpStaticApi.HTTP_REGISTER:
 
                 db = GsonUtil.GsonToBean(result, DataBean.class);
                 if (db.code == 1) {
@@ -551,9 +551,9 @@ public class RegistertwoActivity extends BaseActivity implements
      * the "/f/" prefix, unlike uploadPhoto, which stores the bare shorturl.
      */
     @Override
-    public void onResultListener(String result, boolean isUplodSuccess) {
+    public void onResultListener(String result, boolean isUploadSuccess) {
         dismissWaitDialog();
-        if (isUplodSuccess) {
+        if (isUploadSuccess) {
             try {
                 JSONObject data = new JSONObject(result);
                 if (data.optString("code").equals("1")) {
@@ -628,7 +628,7 @@ public class RegistertwoActivity extends BaseActivity implements
                                     DemoHXSDKHelper.getInstance().logout(true,
                                             null);
                                     Toast.makeText(getApplicationContext(),
-                                            R.string.login_failure_failed, 1)
+                                            R.string.login_failure_failed, Toast.LENGTH_LONG)
                                             .show();
 
                                 }
