@@ -96,16 +96,16 @@ public class ConcernTwoAdapter extends BaseAdapter implements View.OnClickListen
 			Calendar cal = Calendar.getInstance();
 
 			SimpleDateFormat dateformat2 = new SimpleDateFormat("MM-dd");
-			String a1 = dateformat2.format(cal.getTime());
+			String today = dateformat2.format(cal.getTime());
 			cal.add(Calendar.DATE, +3);// 当前日期加3天
-			String a2 = dateformat2.format(cal.getTime());
+			String threeDaysLater = dateformat2.format(cal.getTime());
 			String birthday = concerns.get(position).birth.substring(5);
 			// Cleared first so a recycled row does not keep an old hint when neither date matches.
 			holder.birthday.setText("");
-			if (birthday.equals(a1)) {
+			if (birthday.equals(today)) {
 				holder.birthday.setText("今天过生日");
 			}
-			if (birthday.equals(a2)) {
+			if (birthday.equals(threeDaysLater)) {
 				holder.birthday.setText("3天后过生日");
 			}
 		}

@@ -117,17 +117,17 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener {
 			Calendar cal = Calendar.getInstance();
 
 			SimpleDateFormat dateformat2 = new SimpleDateFormat("MM-dd");
-			// a1 is today, a2 is three days ahead, both "MM-dd"; the year is ignored, so the check
+			// today and threeDaysLater are both "MM-dd"; the year is ignored, so the check
 			// repeats every year.
-			String a1 = dateformat2.format(cal.getTime());
+			String today = dateformat2.format(cal.getTime());
 			cal.add(Calendar.DATE, +3);// 当前日期加3天
-			String a2 = dateformat2.format(cal.getTime());
+			String threeDaysLater = dateformat2.format(cal.getTime());
 			String birthday = fansBeans.get(position).birth.substring(5);
 			holder.birthday.setText("");
-			if (birthday.equals(a1)) {
+			if (birthday.equals(today)) {
 				holder.birthday.setText("今天过生日");
 			}
-			if (birthday.equals(a2)) {
+			if (birthday.equals(threeDaysLater)) {
 				holder.birthday.setText("3天后过生日");
 			}
 		}

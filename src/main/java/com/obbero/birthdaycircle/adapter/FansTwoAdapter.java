@@ -88,17 +88,17 @@ public class FansTwoAdapter extends BaseAdapter implements View.OnClickListener 
 			Calendar cal = Calendar.getInstance();
 
 			SimpleDateFormat dateformat2 = new SimpleDateFormat("MM-dd");
-			String a1 = dateformat2.format(cal.getTime());
+			String today = dateformat2.format(cal.getTime());
 			cal.add(Calendar.DATE, +3);// 当前日期加3天
-			String a2 = dateformat2.format(cal.getTime());
+			String threeDaysLater = dateformat2.format(cal.getTime());
 			// Drops the first 5 characters, e.g. "1990-12-31" becomes "12-31", to compare against
 			// "MM-dd".
 			String birthday = fansBeans.get(position).birth.substring(5);
 			holder.birthday.setText("");
-			if (birthday.equals(a1)) {
+			if (birthday.equals(today)) {
 				holder.birthday.setText("今天过生日");
 			}
-			if (birthday.equals(a2)) {
+			if (birthday.equals(threeDaysLater)) {
 				holder.birthday.setText("3天后过生日");
 			}
 		}
