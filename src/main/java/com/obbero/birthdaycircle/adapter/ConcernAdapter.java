@@ -120,11 +120,11 @@ public class ConcernAdapter extends BaseAdapter implements View.OnClickListener 
 		if (concerns.get(position).birth != null
 				&& !concerns.get(position).birth.equals("")) {
 			Calendar cal = Calendar.getInstance();
-			SimpleDateFormat dateformat2 = new SimpleDateFormat("MM-dd");
-			String today = dateformat2.format(cal.getTime());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
+			String today = dateFormat.format(cal.getTime());
 			// Calendar.add moves across month and year ends, so Dec 30 plus 3 days gives "01-02".
 			cal.add(Calendar.DATE, 3);
-			String threeDaysLater = dateformat2.format(cal.getTime());
+			String threeDaysLater = dateFormat.format(cal.getTime());
 			String birthday = concerns.get(position).birth.substring(5);
 			// Cleared first so a recycled row does not keep another user's notice when neither
 			// date matches.

@@ -85,12 +85,12 @@ public class ConcernThreeAdapter extends BaseAdapter implements View.OnClickList
 		if (concerns.get(position).birth != null
 				&& !concerns.get(position).birth.equals("")) {
 			Calendar cal = Calendar.getInstance();
-			SimpleDateFormat dateformat2 = new SimpleDateFormat("MM-dd");
-			String today = dateformat2.format(cal.getTime());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
+			String today = dateFormat.format(cal.getTime());
 			// Three days are added to the same Calendar after today is formatted, so the order of
 			// these lines matters.
 			cal.add(Calendar.DATE, 3);
-			String threeDaysLater = dateformat2.format(cal.getTime());
+			String threeDaysLater = dateFormat.format(cal.getTime());
 			String birthday = concerns.get(position).birth.substring(5);
 			// Cleared first so a recycled row does not keep its earlier reminder when neither date
 			// matches.

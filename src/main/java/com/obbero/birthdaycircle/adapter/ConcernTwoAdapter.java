@@ -95,10 +95,10 @@ public class ConcernTwoAdapter extends BaseAdapter implements View.OnClickListen
 		} else {
 			Calendar cal = Calendar.getInstance();
 
-			SimpleDateFormat dateformat2 = new SimpleDateFormat("MM-dd");
-			String today = dateformat2.format(cal.getTime());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
+			String today = dateFormat.format(cal.getTime());
 			cal.add(Calendar.DATE, +3);// 当前日期加3天
-			String threeDaysLater = dateformat2.format(cal.getTime());
+			String threeDaysLater = dateFormat.format(cal.getTime());
 			String birthday = concerns.get(position).birth.substring(5);
 			// Cleared first so a recycled row does not keep an old hint when neither date matches.
 			holder.birthday.setText("");

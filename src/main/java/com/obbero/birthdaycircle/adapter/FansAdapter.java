@@ -116,12 +116,12 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener {
 		} else {
 			Calendar cal = Calendar.getInstance();
 
-			SimpleDateFormat dateformat2 = new SimpleDateFormat("MM-dd");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
 			// today and threeDaysLater are both "MM-dd"; the year is ignored, so the check
 			// repeats every year.
-			String today = dateformat2.format(cal.getTime());
+			String today = dateFormat.format(cal.getTime());
 			cal.add(Calendar.DATE, +3);// 当前日期加3天
-			String threeDaysLater = dateformat2.format(cal.getTime());
+			String threeDaysLater = dateFormat.format(cal.getTime());
 			String birthday = fansBeans.get(position).birth.substring(5);
 			holder.birthday.setText("");
 			if (birthday.equals(today)) {

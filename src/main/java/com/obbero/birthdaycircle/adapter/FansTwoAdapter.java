@@ -87,10 +87,10 @@ public class FansTwoAdapter extends BaseAdapter implements View.OnClickListener 
 		} else {
 			Calendar cal = Calendar.getInstance();
 
-			SimpleDateFormat dateformat2 = new SimpleDateFormat("MM-dd");
-			String today = dateformat2.format(cal.getTime());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
+			String today = dateFormat.format(cal.getTime());
 			cal.add(Calendar.DATE, +3);// 当前日期加3天
-			String threeDaysLater = dateformat2.format(cal.getTime());
+			String threeDaysLater = dateFormat.format(cal.getTime());
 			// Drops the first 5 characters, e.g. "1990-12-31" becomes "12-31", to compare against
 			// "MM-dd".
 			String birthday = fansBeans.get(position).birth.substring(5);
