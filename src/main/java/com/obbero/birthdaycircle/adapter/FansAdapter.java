@@ -31,8 +31,8 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener {
 	private LayoutInflater inflater;
 	private MyClicker myClicker;
 
-	public FansAdapter(ArrayList<DataListBean.ResultListBean> dr, Context context,MyClicker myClicker) {
-		this.fansBeans = dr;
+	public FansAdapter(ArrayList<DataListBean.ResultListBean> fansBeans, Context context,MyClicker myClicker) {
+		this.fansBeans = fansBeans;
 		this.context = context;
 		this.myClicker = myClicker;
 		this.inflater = LayoutInflater.from(context);
