@@ -69,10 +69,9 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener {
 		 holder = (ViewHolder) convertView.getTag();
 		}
 		
-		DataListBean.ResultListBean listBean = fansBeans.get(position);
 		// The button's tag holds the whole bean, while the icon's tag holds only the id; the click
 		// handler reads them differently.
-		holder.fans.setTag(listBean);
+		holder.fans.setTag(fansBeans.get(position));
 		holder.icon.setTag(fansBeans.get(position).id);
 		holder.name.setText(fansBeans.get(position).nickname);
 		ImageLoader.getInstance().displayImage("http://images.example:9000/f/d/" + fansBeans.get(position).img, holder.icon,MyApplication.options);

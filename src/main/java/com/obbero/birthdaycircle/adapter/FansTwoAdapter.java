@@ -69,7 +69,6 @@ public class FansTwoAdapter extends BaseAdapter implements View.OnClickListener 
 		 holder = (ViewHolder) convertView.getTag();
 		}
 		
-		com.obbero.bean.DataListBean.ResultListBean bean = fansBeans.get(position);
 		holder.icon.setTag(fansBeans.get(position).id);
 		holder.name.setText(fansBeans.get(position).nickname);
 		ImageLoader.getInstance().displayImage("http://images.example:9000/f/d/" + fansBeans.get(position).img, holder.icon,MyApplication.options);
