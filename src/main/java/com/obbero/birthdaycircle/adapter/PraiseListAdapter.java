@@ -40,10 +40,10 @@ public class PraiseListAdapter extends BaseAdapter implements OnClickListener {
 		this.context = context;
 		this.myClicker = myClicker;
 		// Normalises a null list to an empty one so getCount and getItem stay safe.
-		settime(list);
+		setData(list);
 		inflater = LayoutInflater.from(context);
 	}
-	public void settime(List<PhotoBean> list){
+	public void setData(List<PhotoBean> list){
 		if (list == null) {
 			this.list = new ArrayList<PhotoBean>();
 		}else {
