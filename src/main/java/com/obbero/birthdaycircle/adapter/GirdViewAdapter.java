@@ -27,7 +27,7 @@ public class GirdViewAdapter extends BaseAdapter implements View.OnClickListener
 	private int width = 0;
 
 	private Context context;
-	private List<PhotoListBean.PhotoBean> concerns;
+	private List<PhotoListBean.PhotoBean> photos;
 
 	private LayoutInflater inflater;
 
@@ -35,12 +35,12 @@ public class GirdViewAdapter extends BaseAdapter implements View.OnClickListener
 
 	private MyClicker myClicker;
 
-	public GirdViewAdapter(List<PhotoListBean.PhotoBean> concerns, Context context, MyClicker myClicker) {
+	public GirdViewAdapter(List<PhotoListBean.PhotoBean> photos, Context context, MyClicker myClicker) {
 		super();
-		this.concerns = concerns;
+		this.photos = photos;
 		this.context = context;
 		this.myClicker = myClicker;
-		setData(concerns);
+		setData(photos);
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -48,22 +48,22 @@ public class GirdViewAdapter extends BaseAdapter implements View.OnClickListener
 	 * A null list becomes an empty one; a non-null list is kept by reference, so outside changes
 	 * show after notifyDataSetChanged.
 	 */
-	public void setData(List<PhotoListBean.PhotoBean> concerns) {
-		if (concerns == null) {
-			this.concerns = new ArrayList<PhotoListBean.PhotoBean>();
+	public void setData(List<PhotoListBean.PhotoBean> photos) {
+		if (photos == null) {
+			this.photos = new ArrayList<PhotoListBean.PhotoBean>();
 		} else {
-			this.concerns = concerns;
+			this.photos = photos;
 		}
 	}
 
 	@Override
 	public int getCount() {
-		return concerns.size();
+		return photos.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return concerns.get(position);
+		return photos.get(position);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class GirdViewAdapter extends BaseAdapter implements View.OnClickListener
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.iv_photo.setOnClickListener(this);
-		pb = concerns.get(position);
+		pb = photos.get(position);
 		// The tag is reset on every bind so a recycled cell reports its current photo.
 		holder.iv_photo.setTag(pb);
 		BitmapUtils bitmapUtils = new BitmapUtils(context);

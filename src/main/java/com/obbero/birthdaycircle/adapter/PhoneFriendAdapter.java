@@ -21,14 +21,14 @@ import java.util.HashMap;
  */
 public class PhoneFriendAdapter extends BaseAdapter {
 
-	private ArrayList<HashMap<String, String>> concerns;
+	private ArrayList<HashMap<String, String>> friends;
 	private Context context;
 	private LayoutInflater inflater;
 	private MyClicker myClicker;
 
-	public PhoneFriendAdapter(ArrayList<HashMap<String, String>> concerns,
+	public PhoneFriendAdapter(ArrayList<HashMap<String, String>> friends,
 			Context context, MyClicker myClicker) {
-		this.concerns = concerns;
+		this.friends = friends;
 		this.context = context;
 		this.myClicker = myClicker;
 		inflater = (LayoutInflater) context
@@ -37,12 +37,12 @@ public class PhoneFriendAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return concerns.size();
+		return friends.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return concerns.get(position);
+		return friends.get(position);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class PhoneFriendAdapter extends BaseAdapter {
 				.findViewById(R.id.tv_concern_birthday);
 		final TextView concern = (TextView) convertView
 				.findViewById(R.id.tv_concern);
-		HashMap<String, String> friend = concerns.get(position);
+		HashMap<String, String> friend = friends.get(position);
 		name.setText(friend.get("name"));
 		birthday.setText(friend.get("nickname"));
 		String relation = friend.get("relation");
