@@ -81,11 +81,11 @@ public class GirdViewAdapter extends BaseAdapter implements View.OnClickListener
 			holder.iv_photo = (ImageView) convertView.findViewById(R.id.iv_photo);
 			width = holder.iv_photo.getWidth();
 			ViewGroup.LayoutParams para = holder.iv_photo.getLayoutParams();
-			int mWidth = StringUtil.getDensityWdith(context);
+			int screenWidth = StringUtil.getDensityWdith(context);
 			// Square cells sized for three columns: screen width minus 20 px of gaps, divided by
 			// 3, e.g. 1080 gives 353 px. This is applied only when the row is inflated, not when a
 			// view is reused.
-			para.width = (mWidth - 20) / 3;
+			para.width = (screenWidth - 20) / 3;
 			Log.i("TAG", "para.width=" + para.width);
 			para.height = para.width;
 			holder.iv_photo.setLayoutParams(para);
