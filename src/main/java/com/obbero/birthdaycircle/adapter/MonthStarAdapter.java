@@ -216,10 +216,10 @@ public class MonthStarAdapter extends BaseAdapter implements OnClickListener {
 	}
 	
 	/**
-	 * Tag is unused; the click stores the shown text as the view's tag so the callback (code 9)
+	 * index is unused; the click stores the shown text as the view's tag so the callback (code 9)
 	 * can read it.
 	 */
-	private View getItemView(String title,int Tag) {
+	private View getItemView(String title,int index) {
 
 		final View view = inflater.inflate(R.layout.item_mark, null);
 		TextView tv = (TextView) view.findViewById(R.id.tv);
@@ -242,16 +242,16 @@ public class MonthStarAdapter extends BaseAdapter implements OnClickListener {
 	/**
 	 * Sets the liker list, empty when there are no likers, as the tag on iv_logos.
 	 */
-	private void setLvData(List<UserBean> list,ViewHolder holder) {
-		list.clear();
+	private void setLvData(List<UserBean> logos,ViewHolder holder) {
+		logos.clear();
 		if (pb.uplist!=null&&pb.uplist.size()>0) {
-			list.addAll(pb.uplist);
+			logos.addAll(pb.uplist);
 		}
-		holder.iv_logos.setTag(list);
-		if (list.size()==0) {
+		holder.iv_logos.setTag(logos);
+		if (logos.size()==0) {
 			
 		}
-		adapter = new LogosAdapter(list, context);
+		adapter = new LogosAdapter(logos, context);
 		holder.hlv_logos.setAdapter(adapter);
 	}
 
