@@ -229,9 +229,9 @@ public class FriendPhotoAdapter extends BaseAdapter implements View.OnClickListe
 			public void onClick(View v) {
 				// Assumes the item_mark root is a LinearLayout whose first child is the label
 				// TextView.
-				String string = ((TextView) ((LinearLayout) view).getChildAt(0))
+				String mark = ((TextView) ((LinearLayout) view).getChildAt(0))
 						.getText().toString();
-				view.setTag(string);
+				view.setTag(mark);
 				myClicker.myClick(v, 9);
 			}
 		});

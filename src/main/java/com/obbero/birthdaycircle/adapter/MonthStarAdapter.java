@@ -231,8 +231,8 @@ public class MonthStarAdapter extends BaseAdapter implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				// Assumes item_mark's root is a LinearLayout whose first child is the TextView.
-				String string = ((TextView)((LinearLayout)view).getChildAt(0)).getText().toString();
-				view.setTag(string);
+				String mark = ((TextView)((LinearLayout)view).getChildAt(0)).getText().toString();
+				view.setTag(mark);
 				myClicker.myClick(v, 9);
 			}
 		});

@@ -82,8 +82,8 @@ public class PhoneFriendAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The cast requires the name text to be a plain String.
-				String string = (String) name.getText();
-				Toast.makeText(context, "跳转到" + string + "的个人信息", Toast.LENGTH_SHORT)
+				String friendName = (String) name.getText();
+				Toast.makeText(context, "跳转到" + friendName + "的个人信息", Toast.LENGTH_SHORT)
 						.show();
 			}
 		});
