@@ -218,7 +218,7 @@ public class FriendPhotoAdapter extends BaseAdapter implements View.OnClickListe
 	 * Builds one tag chip. On click the chip stores its own label text in its tag before MyClicker
 	 * gets code 9, so the handler reads the tag from the view.
 	 */
-	private View getItemView(String str, int position) {
+	private View getItemView(String str, int index) {
 		final View view = inflater.inflate(R.layout.item_mark, null);
 		TextView tv = (TextView) view.findViewById(R.id.tv);
 		tv.setText(str);
