@@ -31,8 +31,8 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener {
 	private LayoutInflater inflater;
 	private MyClicker myClicker;
 
-	public FansAdapter(ArrayList<DataListBean.ResultListBean> dr, Context context,MyClicker myClicker) {
-		this.fansBeans = dr;
+	public FansAdapter(ArrayList<DataListBean.ResultListBean> fansBeans, Context context,MyClicker myClicker) {
+		this.fansBeans = fansBeans;
 		this.context = context;
 		this.myClicker = myClicker;
 		this.inflater = LayoutInflater.from(context);
@@ -69,10 +69,9 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener {
 		 holder = (ViewHolder) convertView.getTag();
 		}
 		
-		DataListBean.ResultListBean listBean = fansBeans.get(position);
 		// The button's tag holds the whole bean, while the icon's tag holds only the id; the click
 		// handler reads them differently.
-		holder.fans.setTag(listBean);
+		holder.fans.setTag(fansBeans.get(position));
 		holder.icon.setTag(fansBeans.get(position).id);
 		holder.name.setText(fansBeans.get(position).nickname);
 		ImageLoader.getInstance().displayImage("http://images.example:9000/f/d/" + fansBeans.get(position).img, holder.icon,MyApplication.options);
@@ -116,18 +115,18 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener {
 		} else {
 			Calendar cal = Calendar.getInstance();
 
-			SimpleDateFormat dateformat2 = new SimpleDateFormat("MM-dd");
-			// a1 is today, a2 is three days ahead, both "MM-dd"; the year is ignored, so the check
+			SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
+			// today and threeDaysLater are both "MM-dd"; the year is ignored, so the check
 			// repeats every year.
-			String a1 = dateformat2.format(cal.getTime());
+			String today = dateFormat.format(cal.getTime());
 			cal.add(Calendar.DATE, +3);// 当前日期加3天
-			String a2 = dateformat2.format(cal.getTime());
+			String threeDaysLater = dateFormat.format(cal.getTime());
 			String birthday = fansBeans.get(position).birth.substring(5);
 			holder.birthday.setText("");
-			if (birthday.equals(a1)) {
+			if (birthday.equals(today)) {
 				holder.birthday.setText("今天过生日");
 			}
-			if (birthday.equals(a2)) {
+			if (birthday.equals(threeDaysLater)) {
 				holder.birthday.setText("3天后过生日");
 			}
 		}

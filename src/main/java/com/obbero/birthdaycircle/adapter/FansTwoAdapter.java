@@ -31,8 +31,8 @@ public class FansTwoAdapter extends BaseAdapter implements View.OnClickListener 
 	private LayoutInflater inflater;
 	private MyClicker myClicker;
 
-	public FansTwoAdapter(ArrayList<DataListBean.ResultListBean> dr, Context context,MyClicker myClicker) {
-		this.fansBeans = dr;
+	public FansTwoAdapter(ArrayList<DataListBean.ResultListBean> fansBeans, Context context,MyClicker myClicker) {
+		this.fansBeans = fansBeans;
 		this.context = context;
 		this.myClicker = myClicker;
 		this.inflater = LayoutInflater.from(context);
@@ -69,7 +69,6 @@ public class FansTwoAdapter extends BaseAdapter implements View.OnClickListener 
 		 holder = (ViewHolder) convertView.getTag();
 		}
 		
-		com.obbero.bean.DataListBean.ResultListBean bean = fansBeans.get(position);
 		holder.icon.setTag(fansBeans.get(position).id);
 		holder.name.setText(fansBeans.get(position).nickname);
 		ImageLoader.getInstance().displayImage("http://images.example:9000/f/d/" + fansBeans.get(position).img, holder.icon,MyApplication.options);
@@ -87,18 +86,18 @@ public class FansTwoAdapter extends BaseAdapter implements View.OnClickListener 
 		} else {
 			Calendar cal = Calendar.getInstance();
 
-			SimpleDateFormat dateformat2 = new SimpleDateFormat("MM-dd");
-			String a1 = dateformat2.format(cal.getTime());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
+			String today = dateFormat.format(cal.getTime());
 			cal.add(Calendar.DATE, +3);// 当前日期加3天
-			String a2 = dateformat2.format(cal.getTime());
+			String threeDaysLater = dateFormat.format(cal.getTime());
 			// Drops the first 5 characters, e.g. "1990-12-31" becomes "12-31", to compare against
 			// "MM-dd".
 			String birthday = fansBeans.get(position).birth.substring(5);
 			holder.birthday.setText("");
-			if (birthday.equals(a1)) {
+			if (birthday.equals(today)) {
 				holder.birthday.setText("今天过生日");
 			}
-			if (birthday.equals(a2)) {
+			if (birthday.equals(threeDaysLater)) {
 				holder.birthday.setText("3天后过生日");
 			}
 		}

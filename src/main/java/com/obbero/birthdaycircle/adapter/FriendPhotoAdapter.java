@@ -218,7 +218,7 @@ public class FriendPhotoAdapter extends BaseAdapter implements View.OnClickListe
 	 * Builds one tag chip. On click the chip stores its own label text in its tag before MyClicker
 	 * gets code 9, so the handler reads the tag from the view.
 	 */
-	private View getItemView(String str, int position) {
+	private View getItemView(String str, int index) {
 		final View view = inflater.inflate(R.layout.item_mark, null);
 		TextView tv = (TextView) view.findViewById(R.id.tv);
 		tv.setText(str);
@@ -229,9 +229,9 @@ public class FriendPhotoAdapter extends BaseAdapter implements View.OnClickListe
 			public void onClick(View v) {
 				// Assumes the item_mark root is a LinearLayout whose first child is the label
 				// TextView.
-				String string = ((TextView) ((LinearLayout) view).getChildAt(0))
+				String mark = ((TextView) ((LinearLayout) view).getChildAt(0))
 						.getText().toString();
-				view.setTag(string);
+				view.setTag(mark);
 				myClicker.myClick(v, 9);
 			}
 		});
