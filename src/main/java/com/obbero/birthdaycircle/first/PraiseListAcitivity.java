@@ -70,7 +70,7 @@ public class PraiseListAcitivity extends BaseActivity implements MyClicker, OnRe
 	 */
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
-		plb = (PhotoListBean) GsonUtil.GsonToBean(data, PhotoListBean.class);
+		plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
 		switch (method) {
 		case 100008:
 			if (plb.code == 1) {

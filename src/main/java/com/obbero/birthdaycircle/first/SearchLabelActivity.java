@@ -166,7 +166,7 @@ public class SearchLabelActivity extends BaseActivity implements OnClickListener
 		switch (method) {
 		// Method 100001 answers photoslist, used for both first load and paging.
 		case 100001:
-			plb = (PhotoListBean) GsonUtil.GsonToBean(data, PhotoListBean.class);
+			plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
 			// The refresh indicator stops on every reply.
 			prlv_content.onRefreshComplete();
 			if (plb.code == 1) {
@@ -186,7 +186,7 @@ public class SearchLabelActivity extends BaseActivity implements OnClickListener
 		// message then decides the follow-up: "已赞" sends action "2" to remove the like, "没有任何操作"
 		// sends action "1" to add one.
 		case 100004:
-			pb = (PhotoBean) GsonUtil.GsonToBean(data, PhotoBean.class);
+			pb = GsonUtil.GsonToBean(data, PhotoBean.class);
 			if (pb.code == 1) {
 				Log.i("TAG", "pb.msg=" + pb.msg);
 				if (pb.msg.equals("已赞")) {
