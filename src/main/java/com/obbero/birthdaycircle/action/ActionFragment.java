@@ -39,7 +39,7 @@ public class ActionFragment extends BaseFragment implements MyClicker {
 			rootView = inflater.inflate(R.layout.activity_game, null);
 			initView(inflater);
 			initListener();
-			intData();
+			initData();
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
@@ -52,7 +52,7 @@ public class ActionFragment extends BaseFragment implements MyClicker {
 	/**
 	 * The list must exist before the request, because the success handler appends to it.
 	 */
-	private void intData() {
+	private void initData() {
 
 		actionsMessage = new ArrayList<DataListBean.ActionMessage>();
 		adapter = new ActionAdapter(actionsMessage, getActivity(), this);

@@ -67,7 +67,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 		{
 			rootView = inflater.inflate(R.layout.fragmen_friends, null);
 			initView(inflater);
-			intData();
+			initData();
 			initListener();
 		} else
 		{
@@ -117,7 +117,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 		prlv_content.setMode(Mode.BOTH); // 设置模式为上拉下拉
 	}
 
-	private void intData()
+	private void initData()
 	{
 		userList = new ArrayList<PhotoListBean.PhotoBean>();
 		// The request is sent before the adapter exists. This only works while the response
@@ -392,7 +392,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 	{
 		super.onResume();
 		// Runs on every resume, including the first one. The list is cleared and refetched from
-		// the first page, which can repeat the initial request from intData.
+		// the first page, which can repeat the initial request from initData.
 		page = 1;
 		refresh();
 	}

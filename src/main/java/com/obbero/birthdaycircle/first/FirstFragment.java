@@ -58,7 +58,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener
 			initListener();
 			// This must run after initView, because setTabSelection uses the text and line views
 			// found there.
-			intData();
+			initData();
 		} else
 		{
 			instance = this;
@@ -89,7 +89,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener
 				.findViewById(R.id.fragment_container);
 	}
 
-	private void intData()
+	private void initData()
 	{
 		// 选项卡状态
 		setTabSelection(0);

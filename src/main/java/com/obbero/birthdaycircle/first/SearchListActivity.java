@@ -52,7 +52,7 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshBas
 		label = getIntent().getStringExtra("LABEL");
 		setTitle(label, true, 1, R.drawable.left_back, false, 1, 0);
 		initView();
-		intData();
+		initData();
 		registerBack();
 	}
 
@@ -67,7 +67,7 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshBas
 	 * photoList must exist before the request is sent and before the adapter is built, because the
 	 * adapter is given this same list and the reply appends to it.
 	 */
-	private void intData() {
+	private void initData() {
 		photoList = new ArrayList<PhotoBean>();// 装着所有照片的列表
 		photosList();
 		/*
