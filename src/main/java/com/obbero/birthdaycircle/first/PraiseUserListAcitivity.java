@@ -42,7 +42,7 @@ public class PraiseUserListAcitivity extends BaseActivity implements MyClicker, 
 		setContentView(R.layout.activity_praise_user_list);
 		setTitle("点赞用户列表", true, 1, R.drawable.left_back, false, 20, false);
 		initData();
-		setPraiseAdatper();
+		setPraiseAdapter();
 		registerBack();
 	}
 
@@ -51,12 +51,12 @@ public class PraiseUserListAcitivity extends BaseActivity implements MyClicker, 
 		bundle = this.getIntent().getExtras();
 		logos = new ArrayList<PhotoListBean.PhotoBean.UserBean>();
 		// The list is replaced by the "logos" extra, so the empty list created just above is
-		// discarded; a missing extra leaves logos null (setPraiseAdatper then shows a toast).
+		// discarded; a missing extra leaves logos null (setPraiseAdapter then shows a toast).
 		logos = (List<UserBean>) bundle.get("logos");
 		Log.e("TAG", "logos=" + logos);
 	}
 
-	private void setPraiseAdatper() {
+	private void setPraiseAdapter() {
 		lv_fans = (PullToRefreshListView) findViewById(R.id.lv_fans);
 		// With no users the adapter is never set, so the list view stays empty and only a toast is
 		// shown.
