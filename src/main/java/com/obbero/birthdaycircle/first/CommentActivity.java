@@ -108,12 +108,12 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
 
 	private void setData()
 	{
-		Bundle bunlde = new Bundle();
-		bunlde = this.getIntent().getExtras();
+		Bundle bundle = new Bundle();
+		bundle = this.getIntent().getExtras();
 		commentPhotoBean = new PhotoBean();
 		// The extras must contain "commentPhotoBean". Its id becomes photo_id for every request
 		// this screen sends.
-		commentPhotoBean = (PhotoBean) bunlde.get("commentPhotoBean");
+		commentPhotoBean = (PhotoBean) bundle.get("commentPhotoBean");
 		list = new ArrayList<PhotoListBean.PhotoBean>();
 
 		commentlist();
