@@ -51,7 +51,7 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 	private int page = 1;
 	private ImageView iv_title_right;
 	private String rank = "";
-	private List<PhotoListBean.PhotoBean> userList;
+	private List<PhotoListBean.PhotoBean> photoList;
 	private String text;
 	private PhotoListBean plb;
 	PhotoListBean.PhotoBean upPhotoBean;
@@ -76,11 +76,11 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 	 * 初始化数据
 	 */
 	private void initData() {
-		userList = new ArrayList<PhotoListBean.PhotoBean>();
+		photoList = new ArrayList<PhotoListBean.PhotoBean>();
 		// The request goes out before the adapter exists. The adapter wraps this same list, so the
 		// rows appended later when the reply arrives are shown after notifyDataSetChanged.
 		upslist();
-		adapter = new MonthStarAdapter(userList, this, this);
+		adapter = new MonthStarAdapter(photoList, this, this);
 		prl_month_star.setAdapter(adapter);
 	}
 
@@ -92,7 +92,7 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 		map.put("access_token", access_token);
 		map.put("page", page + "");
 		// The reply arrives in backSuccessHttp with method 12006, and its results are appended to
-		// userList there.
+		// photoList there.
 		HttpMethodUtil.upslist(this, map);
 	}
 
@@ -120,7 +120,7 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 	 * afterwards are only those of the page currently held in page.
 	 */
 	public void refresh() {
-		userList.clear();
+		photoList.clear();
 		adapter.notifyDataSetChanged();
 		upslist();
 	}
@@ -264,7 +264,7 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 					// An empty or null result leaves the list as it is and shows the "data
 					// updated" notice.
 					if (null != plb.result && plb.result.size() > 0) {
-						userList.addAll(plb.result);
+						photoList.addAll(plb.result);
 						adapter.notifyDataSetChanged();
 					} else {
 						ToastUtil.makeShortText(MonthStarActivity.this, "数据已更新完毕");
@@ -302,12 +302,12 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 						ToastUtil.makeShortText(this, "点赞成功");
 						// The row holding the returned photo is replaced by it, keeping its place
 						// in the list, wherever a refresh since the tap has put it.
-						PhotoListBean.replace(userList, pb.result);
+						PhotoListBean.replace(photoList, pb.result);
 						Log.e("TAG", "notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 					} else if (pb.msg.equals("取赞成功")) {
 						ToastUtil.makeShortText(this, "已取消赞");
-						PhotoListBean.replace(userList, pb.result);
+						PhotoListBean.replace(photoList, pb.result);
 						Log.e("TAG", "notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 					}

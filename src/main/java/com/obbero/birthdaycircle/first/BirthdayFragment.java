@@ -47,7 +47,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 	public static BirthdayFragment instance = null;
 	private PullToRefreshListView prlv_content;
 	// 数据源
-	private List<PhotoListBean.PhotoBean> userList;
+	private List<PhotoListBean.PhotoBean> photoList;
 	// 适配器
 	private BirthdayAdapter adapter;
 	private int page = 1;
@@ -119,11 +119,11 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 
 	private void initData()
 	{
-		userList = new ArrayList<PhotoListBean.PhotoBean>();
+		photoList = new ArrayList<PhotoListBean.PhotoBean>();
 		// The request is sent before the adapter exists. This only works while the response
 		// arrives later on the main thread, after the adapter has been set.
 		photosList();
-		adapter = new BirthdayAdapter(userList, getActivity(), this);
+		adapter = new BirthdayAdapter(photoList, getActivity(), this);
 		prlv_content.setAdapter(adapter);
 	}
 
@@ -147,7 +147,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 	{
 		if (page == 1)
 		{
-			userList.clear();
+			photoList.clear();
 			adapter.notifyDataSetChanged();
 		}
 		map.put("page", "" + page);
@@ -177,9 +177,9 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 				{
 					if (page == 1)
 					{
-						userList.clear();
+						photoList.clear();
 					}
-					userList.addAll(plb.result);
+					photoList.addAll(plb.result);
 				} else if (page > 1)
 				{
 					page--;
@@ -226,14 +226,14 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 					} else if (pb.msg.equals("点赞成功"))
 					{
 						ToastUtil.makeShortText(getActivity(), "点赞成功");
-						PhotoListBean.replace(userList, pb.result);
+						PhotoListBean.replace(photoList, pb.result);
 						Log.e("TAG", "notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 
 					} else if (pb.msg.equals("取赞成功"))
 					{
 						ToastUtil.makeShortText(getActivity(), "已取消赞");
-						PhotoListBean.replace(userList, pb.result);
+						PhotoListBean.replace(photoList, pb.result);
 						Log.e("TAG", "notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 
