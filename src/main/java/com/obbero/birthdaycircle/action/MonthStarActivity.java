@@ -232,9 +232,9 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 			}
 			break;
 		case 9:
-			 String LABEL=(String) view.getTag() ;
+			 String label=(String) view.getTag() ;
 		     Intent intent=new Intent(this,SearchListActivity.class);
-		     intent.putExtra("LABEL", LABEL);
+		     intent.putExtra("LABEL", label);
 		     startActivity(intent);
 			break;
 		default:
