@@ -78,7 +78,6 @@ public class HistoryRecordActivity extends BaseActivity implements
 		rb = new ArrayList<HistoryRecordBean.ResultBean>();
 		lv_fans = (PullToRefreshListView) findViewById(R.id.lv_fans);
 		lv_fans.setMode(PullToRefreshBase.Mode.BOTH);
-		getLayoutInflater().inflate(R.layout.item_fans, null);
 		adapter = new HistoryRecordAdapter(rb, ctx);
 		lv_fans.setAdapter(adapter);
 		page = 1;
