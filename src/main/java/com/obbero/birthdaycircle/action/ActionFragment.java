@@ -14,6 +14,7 @@ import com.obbero.birthdaycircle.MyClicker;
 import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.adapter.ActionAdapter;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -104,7 +105,7 @@ public class ActionFragment extends BaseFragment implements MyClicker {
 		switch (method) {
 		// 12007 is the request code that HttpMethodUtil.active uses. Results are only appended;
 		// this screen makes the request once.
-		case 12007:
+		case HttpStaticApi.HTTP_ACTIVE:
 			// Assumes the parsed response is not null.
 			if (rlb.code == 1) {
 				if (rlb.result != null && rlb.result.size() > 0) {

@@ -16,6 +16,7 @@ import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.WebViewActivity;
 import com.obbero.birthdaycircle.adapter.HistoryRecordAdapter;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -92,7 +93,7 @@ public class HistoryRecordActivity extends BaseActivity implements
 
 		switch (method) {
 		// 123491 is the history page response.
-		case 123491:
+		case HttpStaticApi.HTTP_ACHISTORY:
 			HistoryRecordBean dlist = GsonUtil.GsonToBean(data,
 					HistoryRecordBean.class);
 			// Stops the spinner on every reply, success or error.
@@ -115,7 +116,7 @@ public class HistoryRecordActivity extends BaseActivity implements
 			break;
 		// 123492 is the detail response for the row in selectBean. The row is marked read locally
 		// after the detail opens.
-		case 123492:
+		case HttpStaticApi.HTTP_ACINFO:
 			AcInfoBean ab = GsonUtil.GsonToBean(data, AcInfoBean.class);
 			if (ab.code == 1) {
 				WebViewActivity.startWebActivity(this, "详情",

@@ -24,6 +24,7 @@ import com.obbero.birthdaycircle.first.PraiseUserListAcitivity;
 import com.obbero.birthdaycircle.first.SearchListActivity;
 import com.obbero.birthdaycircle.me.PhotoDetailsActivity;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.EMChatUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.MyShare;
@@ -251,7 +252,7 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		switch (method) {
-		case 12006:// 本月之星
+		case HttpStaticApi.HTTP_UPSLIST:// 本月之星
 			// The pull indicator stops on every reply, also one that fails or can't be read.
 			prl_month_star.onRefreshComplete();
 			try {
@@ -279,7 +280,7 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 			} catch (Exception e) {
 			}
 			break;
-		case 100004://点赞或取消赞
+		case HttpStaticApi.HTTP_OPERATION://点赞或取消赞
 			try {
 				PhotoListBean.PhotoBean pb = GsonUtil.GsonToBean(data, PhotoListBean.PhotoBean.class);
 				if (pb.code == 1) {

@@ -10,6 +10,7 @@ import com.obbero.bean.DataListBean;
 import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.R;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.MyShare;
 import com.pickerview.TimePopupWindow;
@@ -60,7 +61,7 @@ public class SearchBirthdayfarmousActivity extends BaseActivity implements TimeP
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
-		if (method == 12008) {
+		if (method == HttpStaticApi.HTTP_SUPERUSERLIST) {
 			DataListBean.ActionBean bean = GsonUtil.GsonToBean(data, DataListBean.ActionBean.class);
 			wb.loadDataWithBaseURL(null, bean.result.content, "text/html", "UTF-8", null);
 		}

@@ -8,6 +8,7 @@ import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.MyApplication;
 import com.obbero.birthdaycircle.R;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.MyShare;
 
@@ -54,7 +55,7 @@ public class YourBirthdayfarmousActivity extends BaseActivity {
 		// answers.
 		bean = GsonUtil.GsonToBean(data, DataListBean.ActionBean.class);
 		switch (method) {
-		case 12008:// 名人页面
+		case HttpStaticApi.HTTP_SUPERUSERLIST:// 名人页面
 			// The server sends HTML content, which is shown directly in the WebView as UTF-8; it
 			// goes in as it is, so characters such as '#' and '%' need no encoding.
 			wv_birth_farmous.loadDataWithBaseURL(null, bean.result.content, "text/html", "UTF-8", null);

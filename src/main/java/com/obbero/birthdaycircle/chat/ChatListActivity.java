@@ -15,6 +15,7 @@ import com.obbero.bean.DataBean;
 import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.R;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.EMChatUtils;
 import com.obbero.utils.GsonUtil;
 
@@ -92,7 +93,7 @@ public class ChatListActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
-		if (method == 11001) {
+		if (method == HttpStaticApi.HTTP_USERINFO) {
 			DataBean db = GsonUtil.GsonToBean(data, DataBean.class);
 			if (db.code == 1) {
 				peers.put(db.result.id, db.result);

@@ -23,6 +23,7 @@ import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.adapter.BirthdayAdapter;
 import com.obbero.birthdaycircle.me.PhotoDetailsActivity;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.EMChatUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.MyShare;
@@ -165,7 +166,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 		switch (method)
 		{
 		// 生日圈列表的返回
-		case 100001:
+		case HttpStaticApi.HTTP_PHOTOSLIST:
 			// The pull indicator stops on every reply, also one that fails or can't be read.
 			prlv_content.onRefreshComplete();
 			try
@@ -193,7 +194,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 			break;
 
 		// 点赞
-		case 100004:
+		case HttpStaticApi.HTTP_OPERATION:
 			try
 			{
 				PhotoBean pb = GsonUtil.GsonToBean(data, PhotoBean.class);

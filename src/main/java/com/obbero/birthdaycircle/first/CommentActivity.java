@@ -23,6 +23,7 @@ import com.obbero.birthdaycircle.MyClicker;
 import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.adapter.CommentAdapter;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -141,7 +142,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
 		super.backSuccessHttp(data, method);
 		switch (method)
 		{
-		case 100006:
+		case HttpStaticApi.HTTP_COMMENT:
 			pb = GsonUtil.GsonToBean(data, PhotoBean.class);
 			// A successful post reloads the whole comment list instead of inserting the new
 			// comment locally.
@@ -155,7 +156,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 
-		case 100007:
+		case HttpStaticApi.HTTP_COMMENTLIST:
 			plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
 			if (plb.code == 1)
 			{

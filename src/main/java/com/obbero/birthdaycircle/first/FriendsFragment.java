@@ -24,6 +24,7 @@ import com.obbero.birthdaycircle.adapter.ConcernThreeAdapter;
 import com.obbero.birthdaycircle.adapter.FriendPhotoAdapter;
 import com.obbero.birthdaycircle.me.PhotoDetailsActivity;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.EMChatUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.MyShare;
@@ -106,7 +107,7 @@ public class FriendsFragment extends BaseFragment implements MyClicker {
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		switch (method) {
-		case 100003:
+		case HttpStaticApi.HTTP_FRIENDPHOTOSLIST:
 			PhotoListBean plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
 			prlv_content.onRefreshComplete();
 			if (plb.code == 1) {
@@ -117,13 +118,13 @@ public class FriendsFragment extends BaseFragment implements MyClicker {
 				ToastUtil.makeShortText(getActivity(), plb.msg);
 			}
 			break;
-		case 123490:
+		case HttpStaticApi.HTTP_BIRTH_LIST:
 			DataListBean dlb = GsonUtil.GsonToBean(data, DataListBean.class);
 			if (dlb.code == 1) {
 				showReminders(dlb.result);
 			}
 			break;
-		case 100004:
+		case HttpStaticApi.HTTP_OPERATION:
 			PhotoBean pb = GsonUtil.GsonToBean(data, PhotoBean.class);
 			if (pb.code == 1 && pb.msg.equals("已赞")) {
 				operation("2");

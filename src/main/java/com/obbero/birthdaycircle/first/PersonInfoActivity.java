@@ -20,6 +20,7 @@ import com.obbero.birthdaycircle.me.FansActivity;
 import com.obbero.birthdaycircle.me.PhotoDetailsActivity;
 import com.obbero.customview.RoundImageView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.EMChatUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
@@ -116,7 +117,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		switch (method) {
-		case 11001:
+		case HttpStaticApi.HTTP_USERINFO:
 			DataBean db = GsonUtil.GsonToBean(data, DataBean.class);
 			if (db.code != 1) {
 				ToastUtil.makeShortText(this, db.msg);
@@ -134,7 +135,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					MyApplication.options);
 			showRelation();
 			break;
-		case 12010:
+		case HttpStaticApi.HTTP_MYPHOTOS:
 			PhotoListBean plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
 			if (plb.code == 1) {
 				photos.clear();
@@ -142,13 +143,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 				adapter.notifyDataSetChanged();
 			}
 			break;
-		case 12000:
-		case 12001:
+		case HttpStaticApi.HTTP_USERFOCUS:
+		case HttpStaticApi.HTTP_USERUNFOCUS:
 			DBean dbean = GsonUtil.GsonToBean(data, DBean.class);
 			if (dbean.code == 1) {
 				user.relation = dbean.result;
 				showRelation();
-				ToastUtil.makeShortText(this, method == 12000 ? "关注成功" : "已取消关注");
+				ToastUtil.makeShortText(this, method == HttpStaticApi.HTTP_USERFOCUS ? "关注成功" : "已取消关注");
 			} else {
 				ToastUtil.makeShortText(this, dbean.msg);
 			}

@@ -19,6 +19,7 @@ import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.adapter.PraiseListAdapter;
 import com.obbero.birthdaycircle.me.PhotoDetailsActivity;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -72,7 +73,7 @@ public class PraiseListAcitivity extends BaseActivity implements MyClicker, OnRe
 		super.backSuccessHttp(data, method);
 		plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
 		switch (method) {
-		case 100008:
+		case HttpStaticApi.HTTP_MYUPS:
 			if (plb.code == 1) {
 				// The refresh indicator is only stopped when code is 1; on any other code it keeps
 				// spinning.

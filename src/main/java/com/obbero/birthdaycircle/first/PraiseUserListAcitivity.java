@@ -20,6 +20,7 @@ import com.obbero.birthdaycircle.MyClicker;
 import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.adapter.PraiseUserAdapter;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -106,7 +107,7 @@ public class PraiseUserListAcitivity extends BaseActivity implements MyClicker, 
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		switch (method) {
-		case 12000:
+		case HttpStaticApi.HTTP_USERFOCUS:
 			DBean db = GsonUtil.GsonToBean(data, DBean.class);
 			if (db.code == 1) {
 				// Result "1" and "3" both disable the button; "3" means the follow is now mutual.

@@ -28,6 +28,7 @@ import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.adapter.BirthdayAdapter;
 import com.obbero.birthdaycircle.me.PhotoDetailsActivity;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.EMChatUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.MyShare;
@@ -165,7 +166,7 @@ public class SearchLabelActivity extends BaseActivity implements OnClickListener
 		PhotoBean pb;
 		switch (method) {
 		// Method 100001 answers photoslist, used for both first load and paging.
-		case 100001:
+		case HttpStaticApi.HTTP_PHOTOSLIST:
 			plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
 			// The refresh indicator stops on every reply.
 			prlv_content.onRefreshComplete();
@@ -185,7 +186,7 @@ public class SearchLabelActivity extends BaseActivity implements OnClickListener
 		// Method 100004 answers operation. Action "0" queries the photo's state first; the reply
 		// message then decides the follow-up: "已赞" sends action "2" to remove the like, "没有任何操作"
 		// sends action "1" to add one.
-		case 100004:
+		case HttpStaticApi.HTTP_OPERATION:
 			pb = GsonUtil.GsonToBean(data, PhotoBean.class);
 			if (pb.code == 1) {
 				Log.i("TAG", "pb.msg=" + pb.msg);

@@ -19,6 +19,7 @@ import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.adapter.BirthdayAdapter;
 import com.obbero.birthdaycircle.me.PhotoDetailsActivity;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.EMChatUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.MyShare;
@@ -100,7 +101,7 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshBas
 		switch (method) {
 			// Replies are appended, so a pull-down first clears photoList in refresh(); an empty
 			// result only shows a toast and keeps the list as it is.
-			case 100001:// 按标签筛选
+			case HttpStaticApi.HTTP_PHOTOSLIST:// 按标签筛选
 				plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
 				// 隐藏加载更多布局
 				prlv_content.onRefreshComplete();
@@ -118,7 +119,7 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshBas
 					}
 				}
 				break;
-			case 100004:// 点赞取消赞等操作
+			case HttpStaticApi.HTTP_OPERATION:// 点赞取消赞等操作
 				// Like and unlike take two round trips: myClick sends action 0 as a query, and the
 				// reply's msg names the current state.
 				PhotoBean pb = GsonUtil.GsonToBean(data, PhotoBean.class);
