@@ -14,6 +14,7 @@ import com.obbero.birthdaycircle.MyClicker;
 import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.adapter.ActionAdapter;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -39,7 +40,7 @@ public class ActionFragment extends BaseFragment implements MyClicker {
 			rootView = inflater.inflate(R.layout.activity_game, null);
 			initView(inflater);
 			initListener();
-			intData();
+			initData();
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
@@ -52,7 +53,7 @@ public class ActionFragment extends BaseFragment implements MyClicker {
 	/**
 	 * The list must exist before the request, because the success handler appends to it.
 	 */
-	private void intData() {
+	private void initData() {
 
 		actionsMessage = new ArrayList<DataListBean.ActionMessage>();
 		adapter = new ActionAdapter(actionsMessage, getActivity(), this);
@@ -104,7 +105,7 @@ public class ActionFragment extends BaseFragment implements MyClicker {
 		switch (method) {
 		// 12007 is the request code that HttpMethodUtil.active uses. Results are only appended;
 		// this screen makes the request once.
-		case 12007:
+		case HttpStaticApi.HTTP_ACTIVE:
 			// Assumes the parsed response is not null.
 			if (rlb.code == 1) {
 				if (rlb.result != null && rlb.result.size() > 0) {

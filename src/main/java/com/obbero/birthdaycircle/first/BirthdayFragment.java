@@ -23,6 +23,7 @@ import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.adapter.BirthdayAdapter;
 import com.obbero.birthdaycircle.me.PhotoDetailsActivity;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.EMChatUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.MyShare;
@@ -47,7 +48,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 	public static BirthdayFragment instance = null;
 	private PullToRefreshListView prlv_content;
 	// 数据源
-	private List<PhotoListBean.PhotoBean> userList;
+	private List<PhotoListBean.PhotoBean> photoList;
 	// 适配器
 	private BirthdayAdapter adapter;
 	private int page = 1;
@@ -67,7 +68,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 		{
 			rootView = inflater.inflate(R.layout.fragmen_friends, null);
 			initView(inflater);
-			intData();
+			initData();
 			initListener();
 		} else
 		{
@@ -117,13 +118,13 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 		prlv_content.setMode(Mode.BOTH); // 设置模式为上拉下拉
 	}
 
-	private void intData()
+	private void initData()
 	{
-		userList = new ArrayList<PhotoListBean.PhotoBean>();
+		photoList = new ArrayList<PhotoListBean.PhotoBean>();
 		// The request is sent before the adapter exists. This only works while the response
 		// arrives later on the main thread, after the adapter has been set.
 		photosList();
-		adapter = new BirthdayAdapter(userList, getActivity(), this);
+		adapter = new BirthdayAdapter(photoList, getActivity(), this);
 		prlv_content.setAdapter(adapter);
 	}
 
@@ -147,7 +148,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 	{
 		if (page == 1)
 		{
-			userList.clear();
+			photoList.clear();
 			adapter.notifyDataSetChanged();
 		}
 		map.put("page", "" + page);
@@ -165,7 +166,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 		switch (method)
 		{
 		// 生日圈列表的返回
-		case 100001:
+		case HttpStaticApi.HTTP_PHOTOSLIST:
 			// The pull indicator stops on every reply, also one that fails or can't be read.
 			prlv_content.onRefreshComplete();
 			try
@@ -177,9 +178,9 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 				{
 					if (page == 1)
 					{
-						userList.clear();
+						photoList.clear();
 					}
-					userList.addAll(plb.result);
+					photoList.addAll(plb.result);
 				} else if (page > 1)
 				{
 					page--;
@@ -193,7 +194,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 			break;
 
 		// 点赞
-		case 100004:
+		case HttpStaticApi.HTTP_OPERATION:
 			try
 			{
 				PhotoBean pb = GsonUtil.GsonToBean(data, PhotoBean.class);
@@ -226,14 +227,14 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 					} else if (pb.msg.equals("点赞成功"))
 					{
 						ToastUtil.makeShortText(getActivity(), "点赞成功");
-						PhotoListBean.replace(userList, pb.result);
+						PhotoListBean.replace(photoList, pb.result);
 						Log.e("TAG", "notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 
 					} else if (pb.msg.equals("取赞成功"))
 					{
 						ToastUtil.makeShortText(getActivity(), "已取消赞");
-						PhotoListBean.replace(userList, pb.result);
+						PhotoListBean.replace(photoList, pb.result);
 						Log.e("TAG", "notifyDataSetChanged");
 						adapter.notifyDataSetChanged();
 
@@ -392,7 +393,7 @@ public class BirthdayFragment extends BaseFragment implements MyClicker
 	{
 		super.onResume();
 		// Runs on every resume, including the first one. The list is cleared and refetched from
-		// the first page, which can repeat the initial request from intData.
+		// the first page, which can repeat the initial request from initData.
 		page = 1;
 		refresh();
 	}

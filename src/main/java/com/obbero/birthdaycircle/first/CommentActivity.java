@@ -23,6 +23,7 @@ import com.obbero.birthdaycircle.MyClicker;
 import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.adapter.CommentAdapter;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -108,12 +109,12 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
 
 	private void setData()
 	{
-		Bundle bunlde = new Bundle();
-		bunlde = this.getIntent().getExtras();
+		Bundle bundle = new Bundle();
+		bundle = this.getIntent().getExtras();
 		commentPhotoBean = new PhotoBean();
 		// The extras must contain "commentPhotoBean". Its id becomes photo_id for every request
 		// this screen sends.
-		commentPhotoBean = (PhotoBean) bunlde.get("commentPhotoBean");
+		commentPhotoBean = (PhotoBean) bundle.get("commentPhotoBean");
 		list = new ArrayList<PhotoListBean.PhotoBean>();
 
 		commentlist();
@@ -141,7 +142,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
 		super.backSuccessHttp(data, method);
 		switch (method)
 		{
-		case 100006:
+		case HttpStaticApi.HTTP_COMMENT:
 			pb = GsonUtil.GsonToBean(data, PhotoBean.class);
 			// A successful post reloads the whole comment list instead of inserting the new
 			// comment locally.
@@ -155,7 +156,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 
-		case 100007:
+		case HttpStaticApi.HTTP_COMMENTLIST:
 			plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
 			if (plb.code == 1)
 			{

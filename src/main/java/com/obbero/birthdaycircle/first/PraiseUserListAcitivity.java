@@ -20,6 +20,7 @@ import com.obbero.birthdaycircle.MyClicker;
 import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.adapter.PraiseUserAdapter;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -42,7 +43,7 @@ public class PraiseUserListAcitivity extends BaseActivity implements MyClicker, 
 		setContentView(R.layout.activity_praise_user_list);
 		setTitle("点赞用户列表", true, 1, R.drawable.left_back, false, 20, false);
 		initData();
-		setPraiseAdatper();
+		setPraiseAdapter();
 		registerBack();
 	}
 
@@ -51,12 +52,12 @@ public class PraiseUserListAcitivity extends BaseActivity implements MyClicker, 
 		bundle = this.getIntent().getExtras();
 		logos = new ArrayList<PhotoListBean.PhotoBean.UserBean>();
 		// The list is replaced by the "logos" extra, so the empty list created just above is
-		// discarded; a missing extra leaves logos null (setPraiseAdatper then shows a toast).
+		// discarded; a missing extra leaves logos null (setPraiseAdapter then shows a toast).
 		logos = (List<UserBean>) bundle.get("logos");
 		Log.e("TAG", "logos=" + logos);
 	}
 
-	private void setPraiseAdatper() {
+	private void setPraiseAdapter() {
 		lv_fans = (PullToRefreshListView) findViewById(R.id.lv_fans);
 		// With no users the adapter is never set, so the list view stays empty and only a toast is
 		// shown.
@@ -106,7 +107,7 @@ public class PraiseUserListAcitivity extends BaseActivity implements MyClicker, 
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		switch (method) {
-		case 12000:
+		case HttpStaticApi.HTTP_USERFOCUS:
 			DBean db = GsonUtil.GsonToBean(data, DBean.class);
 			if (db.code == 1) {
 				// Result "1" and "3" both disable the button; "3" means the follow is now mutual.
