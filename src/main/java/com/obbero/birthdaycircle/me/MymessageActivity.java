@@ -84,7 +84,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 
 	private RelativeLayout LL_action;
 	private TextView tv_score;
-	private UserInfoBean usernifobean;
+	private UserInfoBean userInfoBean;
 
 	private UploadFile uploadFile;
 	private String sign = "";
@@ -160,24 +160,24 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 		map.put("gender", gender);
 		map.put("sign", sign);
 
-		usernifobean = application.getUserinfobean();
-		tv_name.setText(usernifobean.getNickname());
-		if (usernifobean.getCity() == null || usernifobean.getCity().equals("")) {
+		userInfoBean = application.getUserinfobean();
+		tv_name.setText(userInfoBean.getNickname());
+		if (userInfoBean.getCity() == null || userInfoBean.getCity().equals("")) {
 			tv_city.setText("未设置");
 		} else {
-			tv_city.setText(usernifobean.getCity());
+			tv_city.setText(userInfoBean.getCity());
 		}
 		// The star label is set to "未设置" here but overwritten a few lines below with the stored
 		// constellation, which may be null.
-		if (usernifobean.getBirth() == null
-				|| usernifobean.getBirth().equals("")) {
+		if (userInfoBean.getBirth() == null
+				|| userInfoBean.getBirth().equals("")) {
 			tv_birthday.setText("未设置");
 			tv_star.setText("未设置");
 		} else {
-			tv_birthday.setText(usernifobean.getBirth());
+			tv_birthday.setText(userInfoBean.getBirth());
 		}
-		tv_star.setText(usernifobean.getConstellation());
-		tv_score.setText(usernifobean.getScroe() + "个");
+		tv_star.setText(userInfoBean.getConstellation());
+		tv_score.setText(userInfoBean.getScroe() + "个");
 		// The avatar URL is the image host's download path plus the stored image key.
 		ImageLoader.getInstance().displayImage(
 				"http://images.example:9000/f/d/" + application.getUserinfobean().getImg(),
