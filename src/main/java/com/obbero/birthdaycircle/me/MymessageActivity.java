@@ -351,7 +351,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 		View view = getLayoutInflater().inflate(R.layout.dialog_gender, null);
-		rb_boy = (RadioButton) (RadioButton) view.findViewById(R.id.rb_boy);
+		rb_boy = (RadioButton) view.findViewById(R.id.rb_boy);
 		rb_boy.setOnClickListener(new OnClickListener() {
 
 			@Override
