@@ -51,7 +51,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, My
     private GridView gv_photo;
     private GirdViewAdapter adapter;
     private ArrayList<PhotoListBean.PhotoBean> list;
-    private UserInfoBean usernifobean;
+    private UserInfoBean userInfoBean;
     private RelativeLayout rl_concern;
     private TextView tv_concern;
     private RelativeLayout rl_fans;
@@ -87,36 +87,36 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, My
     }
 
     private void getUserInfo() {
-        usernifobean = application.getUserinfobean();
+        userInfoBean = application.getUserinfobean();
 
         // A null or empty field is shown with a fixed default text instead.
-        if (usernifobean.getCity() != null && !usernifobean.getCity().equals("")){
-            tv_city.setText(usernifobean.getCity());
+        if (userInfoBean.getCity() != null && !userInfoBean.getCity().equals("")){
+            tv_city.setText(userInfoBean.getCity());
         } else {
             tv_city.setText("未设置");
         }
 
-        Log.e("TAG", "usernifobean.getCity()=>"+usernifobean.getCity());
+        Log.e("TAG", "userInfoBean.getCity()=>"+userInfoBean.getCity());
 
-        if (usernifobean.getBirth() != null && !usernifobean.getBirth().equals("")){
-            tv_birth.setText(usernifobean.getBirth());
+        if (userInfoBean.getBirth() != null && !userInfoBean.getBirth().equals("")){
+            tv_birth.setText(userInfoBean.getBirth());
         }else {
             tv_birth.setText("2000-10-01");
         }
-        Log.e("TAG", "usernifobean.getBirth()=>"+usernifobean.getBirth());
+        Log.e("TAG", "userInfoBean.getBirth()=>"+userInfoBean.getBirth());
 
-        if (usernifobean.getConstellation() != null && !usernifobean.getConstellation().equals("")){
-            tv_star.setText(usernifobean.getConstellation());
+        if (userInfoBean.getConstellation() != null && !userInfoBean.getConstellation().equals("")){
+            tv_star.setText(userInfoBean.getConstellation());
         }
 
         else {
             tv_star.setText("天秤座");
         }
-        Log.e("TAG", "usernifobean.getConstellation()=>"+usernifobean.getConstellation());
+        Log.e("TAG", "userInfoBean.getConstellation()=>"+userInfoBean.getConstellation());
 
 
         // Gender "0" marks the star label selected. getGender must not return null here.
-        tv_star.setSelected(usernifobean.getGender().equals("0") ? true : false);
+        tv_star.setSelected(userInfoBean.getGender().equals("0") ? true : false);
     }
 
     private void setListener() {
