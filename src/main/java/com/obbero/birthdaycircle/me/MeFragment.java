@@ -116,7 +116,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, My
 
 
         // Gender "0" marks the star label selected. getGender must not return null here.
-        tv_star.setSelected(userInfoBean.getGender().equals("0") ? true : false);
+        tv_star.setSelected(userInfoBean.getGender().equals("0"));
     }
 
     private void setListener() {
