@@ -65,7 +65,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
     private PhotoListBean.PhotoBean detailsPhotoBean;
     private PhotoListBean.PhotoBean.UserBean ub;
     private ListView prlv_content;
-    private View heaView;
+    private View headView;
     private TextView tv_city, tv_name, tv_star, tv_time, tv_comment, tv_praise, tv_speak;
     private RoundImageView riv_logo;
     private ImageView iv_photo;
@@ -105,29 +105,29 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         prlv_content = (ListView) findViewById(R.id.prlv_content);
         prlv_content.setBackgroundColor(Color.WHITE);
-        heaView = LayoutInflater.from(this).inflate(R.layout.head_photo_detail, null);
-        prlv_content.addHeaderView(heaView);
-        tv_city = (TextView) heaView.findViewById(R.id.tv_city);
-        tv_name = (TextView) heaView.findViewById(R.id.tv_name);
-        tv_star = (TextView) heaView.findViewById(R.id.tv_star);
-        tv_time = (TextView) heaView.findViewById(R.id.tv_time);
-        tv_comment = (TextView) heaView.findViewById(R.id.tv_comment);
-        tv_praise = (TextView) heaView.findViewById(R.id.tv_praise);
-        tv_speak = (TextView) heaView.findViewById(R.id.tv_speak);
-        riv_logo = (RoundImageView) heaView.findViewById(R.id.riv_logo);
-        iv_photo = (ImageView) heaView.findViewById(R.id.iv_photo);
-        rl_share = (RelativeLayout) heaView.findViewById(R.id.rl_share);
-        rl_comment = (RelativeLayout) heaView.findViewById(R.id.rl_comment);
-        fl_mark = (FlowLayout) heaView.findViewById(R.id.fl_mark);
-        iv_logos = (ImageView) heaView.findViewById(R.id.iv_logos);
-        hlv_logos = (HorizontalListView) heaView.findViewById(R.id.hlv_logos);
-        rl_praise = (RelativeLayout) heaView.findViewById(R.id.rl_praise);
-        rl_mark = (RelativeLayout) heaView.findViewById(R.id.rl_mark);
-        rl_chat = (RelativeLayout) heaView.findViewById(R.id.rl_chat);
+        headView = LayoutInflater.from(this).inflate(R.layout.head_photo_detail, null);
+        prlv_content.addHeaderView(headView);
+        tv_city = (TextView) headView.findViewById(R.id.tv_city);
+        tv_name = (TextView) headView.findViewById(R.id.tv_name);
+        tv_star = (TextView) headView.findViewById(R.id.tv_star);
+        tv_time = (TextView) headView.findViewById(R.id.tv_time);
+        tv_comment = (TextView) headView.findViewById(R.id.tv_comment);
+        tv_praise = (TextView) headView.findViewById(R.id.tv_praise);
+        tv_speak = (TextView) headView.findViewById(R.id.tv_speak);
+        riv_logo = (RoundImageView) headView.findViewById(R.id.riv_logo);
+        iv_photo = (ImageView) headView.findViewById(R.id.iv_photo);
+        rl_share = (RelativeLayout) headView.findViewById(R.id.rl_share);
+        rl_comment = (RelativeLayout) headView.findViewById(R.id.rl_comment);
+        fl_mark = (FlowLayout) headView.findViewById(R.id.fl_mark);
+        iv_logos = (ImageView) headView.findViewById(R.id.iv_logos);
+        hlv_logos = (HorizontalListView) headView.findViewById(R.id.hlv_logos);
+        rl_praise = (RelativeLayout) headView.findViewById(R.id.rl_praise);
+        rl_mark = (RelativeLayout) headView.findViewById(R.id.rl_mark);
+        rl_chat = (RelativeLayout) headView.findViewById(R.id.rl_chat);
         fl_comment = (FrameLayout) findViewById(R.id.fl_comment);
         bt_comment_send = (Button) findViewById(R.id.bt_comment_send);
         et_comment = (EditText) findViewById(R.id.et_comment);
-        iv_gender = (ImageView) heaView.findViewById(R.id.iv_gender);
+        iv_gender = (ImageView) headView.findViewById(R.id.iv_gender);
         iv_go_down = (ImageView) findViewById(R.id.iv_go_down);
         ivRight = (ImageView) findViewById(R.id.iv_title_right);
         inflater = LayoutInflater.from(this);
@@ -233,7 +233,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        setLvData(logos, heaView);
+        setLvData(logos, headView);
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
         // The loader is initialised again on each screen creation before the two image requests.
         ImageLoader.getInstance().init(config.build());
@@ -369,7 +369,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
         return view;
     }
 
-    private void setLvData(List<PhotoListBean.PhotoBean.UserBean> logos, View heaView) {
+    private void setLvData(List<PhotoListBean.PhotoBean.UserBean> logos, View headView) {
         // With no praisers, or a null list, no adapter is set and the avatar strip stays empty.
         if (logos != null && logos.size() != 0) {
             adapter = new LogosAdapter(logos, this);
