@@ -228,7 +228,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
                     // The reply prefix is put into the edit box. On send, bt_comment_send strips
                     // "回复:" plus ref_name to recover the typed text and to decide whether this is
                     // a reply.
-                    et_comment.setText("回复:" + ref_name + "" + "  ");
+                    et_comment.setText("回复:" + ref_name + "  ");
                     KeyShield();
                 }
             }
