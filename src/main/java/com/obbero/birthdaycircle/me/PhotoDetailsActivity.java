@@ -280,17 +280,15 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
                     Log.i("TAG", "pb.msg=" + pb.msg);
                     if (pb.msg.equals("已赞")) {
                         Map<String, String> map = new HashMap<String, String>();
-                        String action = "2";
                         map.put("id", detailsPhotoBean.id);
                         map.put("access_token", access_token);
-                        map.put("action", action);
+                        map.put("action", "2");
                         HttpMethodUtil.operation(this, map);
                     } else if (pb.msg.equals("没有任何操作")) {
                         Map<String, String> map = new HashMap<String, String>();
-                        String action = "1";
                         map.put("id", detailsPhotoBean.id);
                         map.put("access_token", access_token);
-                        map.put("action", action);
+                        map.put("action", "1");
                         HttpMethodUtil.operation(this, map);
                     } else if (pb.msg.equals("点赞成功")) {
                         ToastUtil.makeShortText(this, "点赞成功");
@@ -487,10 +485,9 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_praise:
                 map = new HashMap<String, String>();
-                String action = "0";
                 map.put("id", detailsPhotoBean.id);
                 map.put("access_token", access_token);
-                map.put("action", action);
+                map.put("action", "0");
                 HttpMethodUtil.operation(this, map);
                 break;
             case R.id.rl_share:
