@@ -46,7 +46,7 @@ public class ConstellationChoiceActivity extends BaseActivity implements
 		registerBack();
 
 		setViews();
-		setListenner();
+		setListener();
 
 	}
 
@@ -54,7 +54,7 @@ public class ConstellationChoiceActivity extends BaseActivity implements
 	 * Every option, including tv_buxian, routes to onClick below, so a new option needs a listener
 	 * here, a lookup in setViews() and a case in onClick.
 	 */
-	private void setListenner() {
+	private void setListener() {
 		tv_buxian.setOnClickListener(this);
 		tv_Aries.setOnClickListener(this);
 		tv_Taurus.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class ConstellationChoiceActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Must run before setListenner(); the listeners are set on these fields, which stay null until
+	 * Must run before setListener(); the listeners are set on these fields, which stay null until
 	 * this runs.
 	 */
 	private void setViews() {
