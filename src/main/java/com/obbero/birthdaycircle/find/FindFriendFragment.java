@@ -77,7 +77,7 @@ public class FindFriendFragment extends BaseFragment implements MyClicker,
 			rootView = inflater.inflate(R.layout.fragment_find_friends,null);
 			initView(inflater);
 			initListener();
-			intData();
+			initData();
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
@@ -106,7 +106,7 @@ public class FindFriendFragment extends BaseFragment implements MyClicker,
 	/**
 	 * userlist() must run first, because it creates the message list that the adapter is built on.
 	 */
-	private void intData() {
+	private void initData() {
 		userlist();
 		adapter = new FindFriendAdapter(message, getActivity(), this);
 		prlv_content.setAdapter(adapter);
