@@ -598,9 +598,9 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0)
+					public void onSuccess(ResponseInfo<String> responseInfo)
 					{
-						db = GsonUtil.GsonToBean(arg0.result, DataBean.class);
+						db = GsonUtil.GsonToBean(responseInfo.result, DataBean.class);
 						// A photo counts as uploaded only when the server returns a non-empty
 						// shorturl. That value is both what publishing sends and the key the
 						// preview is loaded from.
