@@ -79,21 +79,21 @@ public class StarActivity extends BaseActivity {
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
-		DataBean.ResultBean Rb = GsonUtil.GsonToBean(data, DataBean.ResultBean.class);
+		DataBean.ResultBean rb = GsonUtil.GsonToBean(data, DataBean.ResultBean.class);
 		String msg = tv_title.getText()+"";
 		switch (method) {
 			case 12007:// 活动
 				// Only code 1 updates the list and page; any other code leaves the previous
 				// content.
-				if (Rb.code == 1) {
+				if (rb.code == 1) {
 					list.clear();
-					list.addAll(Rb.result);
+					list.addAll(rb.result);
 					if (msg.equals("看看你和哪个名人同日生")) {
 						// The first result entry holds the same-birthday page; every other title
 						// uses the second entry, so the response must carry at least two entries.
-						wb.loadDataWithBaseURL(null, Rb.result.get(0).content, "text/html", "UTF-8", null);
+						wb.loadDataWithBaseURL(null, rb.result.get(0).content, "text/html", "UTF-8", null);
 					}else {
-						wb.loadDataWithBaseURL(null, Rb.result.get(1).content, "text/html", "UTF-8", null);
+						wb.loadDataWithBaseURL(null, rb.result.get(1).content, "text/html", "UTF-8", null);
 					}
 				}
 				break;
