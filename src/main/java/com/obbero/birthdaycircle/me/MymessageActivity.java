@@ -28,6 +28,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.obbero.bean.DataBean;
 import com.obbero.bean.DataBean.ResultBean;
+import com.obbero.bean.KeyBean;
 import com.obbero.bean.UserInfoBean;
 import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.MyApplication;
@@ -35,6 +36,7 @@ import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.login.city.CitytwoActivity;
 import com.obbero.customview.RoundImageView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.utils.Constant;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ImageOperate;
 import com.obbero.utils.PicCameraLocalUtil;
@@ -437,7 +439,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 				intent.setType("image/*");
 				// Request code 1 is the gallery result. The picked image is resized and handed to
 				// the crop step rather than uploaded directly.
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, KeyBean.SELECT_PICTURE);
 				dialog.dismiss();
 			}
 		});
@@ -452,7 +454,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 				// The camera is started only when external storage is present; otherwise the tap
 				// does nothing.
 				if (Utils.hasSDCard())
-					startActivityForResult(i, 2);
+					startActivityForResult(i, KeyBean.SELECT_CAMER);
 			}
 		});
 		RelativeLayout rl_delete = (RelativeLayout) adView
@@ -472,7 +474,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 
-		case 1:// 相册选图返回
+		case KeyBean.SELECT_PICTURE:// 相册选图返回
 			if (null != data) {
 				Uri selectedImage = data.getData();
 				if (null != selectedImage) {
@@ -490,7 +492,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 
-		case 2:// 拍照返回
+		case KeyBean.SELECT_CAMER:// 拍照返回
 			// Backing out of the camera leaves the dialog open and uploads nothing.
 			if (resultCode != RESULT_OK) {
 				break;
@@ -510,7 +512,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 
 		// Reads the cropped image as a Bitmap from the "data" extra, shows it at once, saves it to
 		// a file, and uploads that file.
-		case 3:
+		case Constant.PHOTORESOULT:
 			if (null != data) {
 				Bundle extras = data.getExtras();
 				if (null != extras) {
