@@ -33,6 +33,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.obbero.bean.DataBean;
+import com.obbero.bean.KeyBean;
 import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.MainActivity;
 import com.obbero.birthdaycircle.R;
@@ -40,6 +41,7 @@ import com.obbero.birthdaycircle.first.BirthdayFragment;
 import com.obbero.birthdaycircle.first.FirstFragment;
 import com.obbero.customview.FlowLayout;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.utils.Constant;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ImageOperate;
 import com.obbero.utils.PicCameraLocalUtil;
@@ -461,7 +463,7 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 				intent.addCategory(Intent.CATEGORY_OPENABLE);
 				intent.setType("image/*");
 				// 返回选中结果
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, KeyBean.SELECT_PICTURE);
 
 			}
 		});
@@ -479,7 +481,7 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 				{
 					// Request code 2 is a camera shot. Its result is read from Utils.path, and
 					// nothing starts when there is no SD card.
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, KeyBean.SELECT_CAMER);
 				}
 
 			}
@@ -510,7 +512,7 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 		switch (requestCode)
 		{
 		// 相册选择图片上传
-			case 1:
+			case KeyBean.SELECT_PICTURE:
 				if (data != null)
 				{
 					Uri selectedImage = data.getData();
@@ -538,7 +540,7 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 				dialog.cancel();
 				break;
 			// 拍照图片上传
-			case 2:
+			case KeyBean.SELECT_CAMER:
 				// Backing out of the camera leaves the dialog open and uploads nothing.
 				if (resultCode != RESULT_OK)
 				{
@@ -563,7 +565,7 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 				}
 				dialog.cancel();
 				break;
-			case 3:
+			case Constant.PHOTORESOULT:
 				Bundle extras = data.getExtras();
 				if (extras != null)
 				{
