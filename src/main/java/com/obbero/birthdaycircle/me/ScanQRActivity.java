@@ -11,6 +11,7 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.obbero.bean.KeyBean;
 import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.MainActivity;
 import com.obbero.birthdaycircle.R;
@@ -40,9 +41,9 @@ public class ScanQRActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_take_picture) {
-			startActivityForResult(Utils.photo(this), 2);
+			startActivityForResult(Utils.photo(this), KeyBean.SELECT_CAMER);
 		} else {
-			startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+			startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), KeyBean.SELECT_PICTURE);
 		}
 	}
 
@@ -53,7 +54,7 @@ public class ScanQRActivity extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		Bitmap picture = null;
-		if (requestCode == 2) {
+		if (requestCode == KeyBean.SELECT_CAMER) {
 			picture = BitmapFactory.decodeFile(Utils.path);
 		} else if (data != null && data.getData() != null) {
 			try {
