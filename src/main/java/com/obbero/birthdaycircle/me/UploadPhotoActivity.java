@@ -70,7 +70,7 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 	private Button btn_release;
 	private EditText et_descripter;
 	private FlowLayout fl_mark;
-	private ArrayList<String> logos;
+	private ArrayList<String> labels;
 	private String tag = "";
 	private ViewGroup.LayoutParams params;
 	private TextView tv;
@@ -181,9 +181,9 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 		String access_token = application.getUserinfobean().getAccess_token();
 		tag = "";
 		// Index 0 holds the "添加标签" add button, not a tag, so joining starts at 1.
-		for (int i = 1; i < logos.size(); i++)
+		for (int i = 1; i < labels.size(); i++)
 		{
-			tag = tag + "=_=" + logos.get(i);
+			tag = tag + "=_=" + labels.get(i);
 
 		}
 		// Drops the separator before the first tag and strips every space. For example, ["添加标签",
@@ -280,7 +280,7 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 			{
 				// The size includes the add button at index 0. Adding is allowed up to size 10, so
 				// at most 10 user tags (11 entries) fit.
-				if (logos != null && logos.size() <= 10)
+				if (labels != null && labels.size() <= 10)
 				{
 					if (StringUtil.isEmpty(et_table.getText() + ""))
 					{
@@ -289,10 +289,10 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 					}
 					else
 					{
-						logos.add(et_table.getText() + "");
-						// The new view's position equals its index in logos, which is what the
+						labels.add(et_table.getText() + "");
+						// The new view's position equals its index in labels, which is what the
 						// click handler passes to Delete.
-						fl_mark.addView(getItemView(et_table.getText() + "", logos.size() - 1,
+						fl_mark.addView(getItemView(et_table.getText() + "", labels.size() - 1,
 								R.drawable.circle_mark_white_bg, "#53CFF7"));
 						dialog.cancel();
 					}
@@ -348,18 +348,18 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 				// Removing a tag shifts the later indices down, so every view is rebuilt to keep
 				// each view's position equal to its list index. Index 0 keeps the orange
 				// add-button style.
-				logos.remove(pos);
+				labels.remove(pos);
 				fl_mark.removeAllViews();
-				for (int i = 0; i < logos.size(); i++)
+				for (int i = 0; i < labels.size(); i++)
 				{
 					if (i == 0)
 					{
-						fl_mark.addView(getItemView(logos.get(0), 0, R.drawable.circle_orange,
+						fl_mark.addView(getItemView(labels.get(0), 0, R.drawable.circle_orange,
 								"#ffffff"));
 					}
 					else
 					{
-						fl_mark.addView(getItemView(logos.get(i), i, R.drawable.circle_mark_white_bg,
+						fl_mark.addView(getItemView(labels.get(i), i, R.drawable.circle_mark_white_bg,
 								"#53CFF7"));
 					}
 
@@ -382,9 +382,9 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 		params = fl_mark.generateDefaultLayoutParams();
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-		logos = new ArrayList<String>();
-		logos.add("添加标签");
-		if (logos.get(0) != null)
+		labels = new ArrayList<String>();
+		labels.add("添加标签");
+		if (labels.get(0) != null)
 		{
 
 			fl_mark.addView(getItemView("添加标签", 0, R.drawable.circle_orange, "#ffffff"));
