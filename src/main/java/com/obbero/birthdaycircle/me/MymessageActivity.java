@@ -518,9 +518,9 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 				if (null != extras) {
 					Bitmap photo = extras.getParcelable("data");
 					iv_head.setImageBitmap(photo);
-					String startUpload = PicCameraLocalUtil.saveBitmap(this,
+					String path = PicCameraLocalUtil.saveBitmap(this,
 							photo);
-					File filephoto = new File(startUpload);
+					File filephoto = new File(path);
 					uploadPhoto(filephoto);
 				}
 			}
