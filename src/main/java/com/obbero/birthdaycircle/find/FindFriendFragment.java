@@ -208,12 +208,12 @@ public class FindFriendFragment extends BaseFragment implements MyClicker,
 			keyShield();
 		// The keyword is added to the shared map, so any filters chosen earlier go with the
 		// search.
-		String	entity=et_search.getText()+"";
+		String	keyword=et_search.getText()+"";
 		/**关键字搜索**/
-		if(entity.equals("")){
+		if(keyword.equals("")){
 			Toast.makeText(getActivity(), "搜索栏不能为空！", Toast.LENGTH_SHORT).show();
 		}else {
-			map.put("key", entity);
+			map.put("key", keyword);
 			map.put("page", ""+page);
 			map.put("access_token", access_token);
 			HttpMethodUtil.userSearch(this, map);
