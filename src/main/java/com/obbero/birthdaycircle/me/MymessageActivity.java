@@ -28,6 +28,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.obbero.bean.DataBean;
 import com.obbero.bean.DataBean.ResultBean;
+import com.obbero.bean.KeyBean;
 import com.obbero.bean.UserInfoBean;
 import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.MyApplication;
@@ -35,6 +36,7 @@ import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.login.city.CitytwoActivity;
 import com.obbero.customview.RoundImageView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.utils.Constant;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ImageOperate;
 import com.obbero.utils.PicCameraLocalUtil;
@@ -84,7 +86,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 
 	private RelativeLayout LL_action;
 	private TextView tv_score;
-	private UserInfoBean usernifobean;
+	private UserInfoBean userInfoBean;
 
 	private UploadFile uploadFile;
 	private String sign = "";
@@ -160,24 +162,24 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 		map.put("gender", gender);
 		map.put("sign", sign);
 
-		usernifobean = application.getUserinfobean();
-		tv_name.setText(usernifobean.getNickname());
-		if (usernifobean.getCity() == null || usernifobean.getCity().equals("")) {
+		userInfoBean = application.getUserinfobean();
+		tv_name.setText(userInfoBean.getNickname());
+		if (userInfoBean.getCity() == null || userInfoBean.getCity().equals("")) {
 			tv_city.setText("未设置");
 		} else {
-			tv_city.setText(usernifobean.getCity());
+			tv_city.setText(userInfoBean.getCity());
 		}
 		// The star label is set to "未设置" here but overwritten a few lines below with the stored
 		// constellation, which may be null.
-		if (usernifobean.getBirth() == null
-				|| usernifobean.getBirth().equals("")) {
+		if (userInfoBean.getBirth() == null
+				|| userInfoBean.getBirth().equals("")) {
 			tv_birthday.setText("未设置");
 			tv_star.setText("未设置");
 		} else {
-			tv_birthday.setText(usernifobean.getBirth());
+			tv_birthday.setText(userInfoBean.getBirth());
 		}
-		tv_star.setText(usernifobean.getConstellation());
-		tv_score.setText(usernifobean.getScroe() + "个");
+		tv_star.setText(userInfoBean.getConstellation());
+		tv_score.setText(userInfoBean.getScroe() + "个");
 		// The avatar URL is the image host's download path plus the stored image key.
 		ImageLoader.getInstance().displayImage(
 				"http://images.example:9000/f/d/" + application.getUserinfobean().getImg(),
@@ -351,7 +353,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 		View view = getLayoutInflater().inflate(R.layout.dialog_gender, null);
-		rb_boy = (RadioButton) (RadioButton) view.findViewById(R.id.rb_boy);
+		rb_boy = (RadioButton) view.findViewById(R.id.rb_boy);
 		rb_boy.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -437,7 +439,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 				intent.setType("image/*");
 				// Request code 1 is the gallery result. The picked image is resized and handed to
 				// the crop step rather than uploaded directly.
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, KeyBean.SELECT_PICTURE);
 				dialog.dismiss();
 			}
 		});
@@ -452,7 +454,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 				// The camera is started only when external storage is present; otherwise the tap
 				// does nothing.
 				if (Utils.hasSDCard())
-					startActivityForResult(i, 2);
+					startActivityForResult(i, KeyBean.SELECT_CAMER);
 			}
 		});
 		RelativeLayout rl_delete = (RelativeLayout) adView
@@ -472,7 +474,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 
-		case 1:// 相册选图返回
+		case KeyBean.SELECT_PICTURE:// 相册选图返回
 			if (null != data) {
 				Uri selectedImage = data.getData();
 				if (null != selectedImage) {
@@ -490,7 +492,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 
-		case 2:// 拍照返回
+		case KeyBean.SELECT_CAMER:// 拍照返回
 			// Backing out of the camera leaves the dialog open and uploads nothing.
 			if (resultCode != RESULT_OK) {
 				break;
@@ -510,15 +512,15 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 
 		// Reads the cropped image as a Bitmap from the "data" extra, shows it at once, saves it to
 		// a file, and uploads that file.
-		case 3:
+		case Constant.PHOTORESOULT:
 			if (null != data) {
 				Bundle extras = data.getExtras();
 				if (null != extras) {
 					Bitmap photo = extras.getParcelable("data");
 					iv_head.setImageBitmap(photo);
-					String startUpload = PicCameraLocalUtil.saveBitmap(this,
+					String path = PicCameraLocalUtil.saveBitmap(this,
 							photo);
-					File filephoto = new File(startUpload);
+					File filephoto = new File(path);
 					uploadPhoto(filephoto);
 				}
 			}
