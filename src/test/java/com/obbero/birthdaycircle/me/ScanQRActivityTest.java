@@ -32,7 +32,7 @@ public class ScanQRActivityTest {
 
 	@Test
 	public void myCodeHoldsMyIdAndScanningACodeOpensItsUser() throws Exception {
-		// Nothing here calls the server (this native-graphics sandbox starts none): users are just ids.
+		// Nothing here calls the server: users are just ids.
 		Map<String, Object> me = Map.of("id", "20001"), other = Map.of("id", "20002");
 		Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
 		TestSupport.signIn(other);
