@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.bean.DataBean;
 import com.obbero.birthdaycircle.*;
 import com.obbero.birthdaycircle.login.city.CitytwoActivity;
+import com.obbero.http.HttpStaticApi;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -94,7 +95,7 @@ public class FindFriendFragmentTest {
 		String info = "http://birth-api.example:9000/service/userInfo?access_token=" + me.get("access_token") + "&userId=";
 		String json = new String(new URL(info + a.get("id")).openStream().readAllBytes(), "UTF-8");
 		assertEquals("1", new Gson().fromJson(json, DataBean.class).result.relation);
-		for (int method : new int[] {11002, 12005}) { // a list, then a search, answered without a result list
+		for (int method : new int[] {HttpStaticApi.HTTP_USERSEARCH, HttpStaticApi.HTTP_USERLIST}) { // a search, then a list, answered without a result list
 			FindFriendFragment.instance.backSuccessHttp("{\"code\":1,\"msg\":\"\"}", method);
 			assertEquals(0, rows().getCount());
 		}
