@@ -38,13 +38,13 @@ public class MeFragmentTest {
 		String myId = (String) me.get("id");
 		server.follow((String) fan.get("id"), myId);
 		server.follow(myId, (String) fan.get("id"));
-		String first = null;
+		String newest = null;
 		for (int i = 1; i <= 11; i++) {
-			first = server.publish(myId, "", "照片" + i, "");
+			newest = server.publish(myId, "", "照片" + i, "");
 		}
 		// The fan likes my newest photo.
 		Map<String, String> like = new HashMap<String, String>();
-		like.put("id", first);
+		like.put("id", newest);
 		like.put("access_token", (String) fan.get("access_token"));
 		like.put("action", "1");
 		final String[] liked = new String[1];
@@ -68,7 +68,7 @@ public class MeFragmentTest {
 		PullToRefreshGridView ptr = (PullToRefreshGridView) main.findViewById(R.id.pull_refresh_grid);
 		GridView grid = ptr.getRefreshableView();
 		TestSupport.until("first page", () -> grid.getAdapter().getCount() == 10);
-		assertEquals(first, ((PhotoListBean.PhotoBean) grid.getAdapter().getItem(0)).id);
+		assertEquals(newest, ((PhotoListBean.PhotoBean) grid.getAdapter().getItem(0)).id);
 		pull(ptr, grid, true);
 		TestSupport.until("second page after the first", () -> grid.getAdapter().getCount() == 11);
 		assertEquals("照片1", ((PhotoListBean.PhotoBean) grid.getAdapter().getItem(10)).content);
@@ -78,7 +78,7 @@ public class MeFragmentTest {
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo).performClick();
 		Intent details = shadowOf(main).getNextStartedActivity();
 		assertEquals(PhotoDetailsActivity.class.getName(), details.getComponent().getClassName());
-		assertEquals(first, ((PhotoListBean.PhotoBean) details.getSerializableExtra("detailsPhotoBean")).id);
+		assertEquals(newest, ((PhotoListBean.PhotoBean) details.getSerializableExtra("detailsPhotoBean")).id);
 
 		int[] ids = { R.id.iv_code, R.id.iv_scan_code, R.id.iv_add_friend, R.id.iv_set, R.id.iv_change_lable,
 				R.id.tv_ups, R.id.rl_concern, R.id.rl_fans };
