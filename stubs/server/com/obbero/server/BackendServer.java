@@ -54,7 +54,7 @@ public final class BackendServer {
 	/** Uploaded images by their short key. */
 	final Map<String, byte[]> images = new ConcurrentHashMap<>();
 	/** Feedback texts as they arrived. */
-	public final java.util.List<String> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
+	public final List<String> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	private BackendServer() {
 		accounts.photos = photos;
