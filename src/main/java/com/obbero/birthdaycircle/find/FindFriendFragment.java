@@ -26,6 +26,7 @@ import com.obbero.birthdaycircle.adapter.FindFriendAdapter;
 import com.obbero.birthdaycircle.first.PersonInfoActivity;
 import com.obbero.birthdaycircle.login.city.CitytwoActivity;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -340,9 +341,9 @@ public class FindFriendFragment extends BaseFragment implements MyClicker,
 	public void backSuccessHttp(String data ,int method) {
 		super.backSuccessHttp(data, method);
 		switch (method) {
-		// 11002 is the list response and 12005 the search response; both replace the whole list
+		// 11002 is the search response and 12005 the list response; both replace the whole list
 		// with the current page's results.
-		case 11002:
+		case HttpStaticApi.HTTP_USERSEARCH:
 			db = GsonUtil.GsonToBean(data, DataListBean.class);
 			if (db.code==1) {
 				message.clear();
@@ -361,7 +362,7 @@ public class FindFriendFragment extends BaseFragment implements MyClicker,
 			}
 			prlv_content.onRefreshComplete();
 			break;
-		case 12005:
+		case HttpStaticApi.HTTP_USERLIST:
 			db = GsonUtil.GsonToBean(data, DataListBean.class);
 			if (db.code==1) {
 				prlv_content.onRefreshComplete();
@@ -380,7 +381,7 @@ public class FindFriendFragment extends BaseFragment implements MyClicker,
 			prlv_content.onRefreshComplete();
 			break;
 		/**关注**/
-		case 12000:
+		case HttpStaticApi.HTTP_USERFOCUS:
 			// On result "1" or "3", the row saved in myClick is marked followed.
 			DBean db1 = GsonUtil.GsonToBean(data, DBean.class);
 			if (db1.code == 1) {

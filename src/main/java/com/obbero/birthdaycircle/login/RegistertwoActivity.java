@@ -37,6 +37,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.obbero.bean.DataBean;
+import com.obbero.bean.KeyBean;
 import com.obbero.birthdaycircle.BaseActivity;
 import com.obbero.birthdaycircle.MainActivity;
 import com.obbero.birthdaycircle.MyApplication;
@@ -45,6 +46,7 @@ import com.obbero.birthdaycircle.login.city.CitytwoActivity;
 import com.obbero.customview.RoundImageView;
 import com.obbero.http.HttpMethodUtil;
 import com.obbero.http.HttpStaticApi;
+import com.obbero.utils.Constant;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ImageOperate;
 import com.obbero.utils.LogUtil;
@@ -173,7 +175,7 @@ public class RegistertwoActivity extends BaseActivity implements
         // Request codes 1, 2 and 3 come from the photo dialog, which must still be assigned
         // because each branch calls dialog.cancel(). Code 9527 comes from the city picker.
         switch (requestCode) {
-            case 1:
+            case KeyBean.SELECT_PICTURE:
                 if (data != null) {
                     Uri selectedImage = data.getData();
                     if (selectedImage != null) {
@@ -194,7 +196,7 @@ public class RegistertwoActivity extends BaseActivity implements
                 // cancelled pick.
                 dialog.cancel();
                 break;
-            case 2:
+            case KeyBean.SELECT_CAMERA:
                 // Backing out of the camera leaves the dialog open and uploads nothing.
                 if (resultCode != RESULT_OK) {
                     break;
@@ -213,8 +215,8 @@ public class RegistertwoActivity extends BaseActivity implements
                 }
                 dialog.cancel();
                 break;
-            case 3:
-                // Unlike case 1, data is not checked for null before getExtras() is called.
+            case Constant.PHOTORESULT:
+                // Unlike the gallery case, data is not checked for null before getExtras() is called.
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     Bitmap photo = extras.getParcelable("data");
@@ -446,7 +448,7 @@ public class RegistertwoActivity extends BaseActivity implements
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, KeyBean.SELECT_PICTURE);
                 dialog.dismiss();
             }
         });
@@ -460,7 +462,7 @@ public class RegistertwoActivity extends BaseActivity implements
                 Intent intent = Utils.photo(RegistertwoActivity.this);
                 // Without external storage the tap does nothing, and the dialog stays open.
                 if (Utils.hasSDCard()) {
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, KeyBean.SELECT_CAMERA);
                 }
             }
         });

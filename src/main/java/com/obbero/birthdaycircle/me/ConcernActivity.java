@@ -17,6 +17,7 @@ import com.obbero.birthdaycircle.adapter.ConcernAdapter;
 import com.obbero.birthdaycircle.adapter.ConcernTwoAdapter;
 import com.obbero.birthdaycircle.first.PersonInfoActivity;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -83,7 +84,7 @@ public class ConcernActivity extends BaseActivity implements MyClicker {
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		switch (method) {
-		case 12003:
+		case HttpStaticApi.HTTP_USERBYFOCUS:
 			DataListBean dlist = GsonUtil.GsonToBean(data, DataListBean.class);
 			if (dlist.code == 1) {
 				lv_concern.setAdapter(isOwn() ? new ConcernAdapter(dlist.result, this, this)
@@ -92,11 +93,11 @@ public class ConcernActivity extends BaseActivity implements MyClicker {
 				ToastUtil.makeShortText(this, dlist.msg);
 			}
 			break;
-		case 12000:
-		case 12001:
+		case HttpStaticApi.HTTP_USERFOCUS:
+		case HttpStaticApi.HTTP_USERUNFOCUS:
 			DBean db = GsonUtil.GsonToBean(data, DBean.class);
 			if (db.code == 1) {
-				ToastUtil.makeShortText(this, method == 12000 ? "关注成功" : "已取消关注");
+				ToastUtil.makeShortText(this, method == HttpStaticApi.HTTP_USERFOCUS ? "关注成功" : "已取消关注");
 				bean.relation = db.result;
 				((BaseAdapter) lv_concern.getAdapter()).notifyDataSetChanged();
 			} else {

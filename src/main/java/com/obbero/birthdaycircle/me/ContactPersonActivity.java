@@ -15,6 +15,7 @@ import com.obbero.birthdaycircle.MyClicker;
 import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.adapter.PhoneFriendAdapter;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -76,7 +77,7 @@ public class ContactPersonActivity extends BaseActivity implements MyClicker {
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		switch (method) {
-		case 10015:
+		case HttpStaticApi.HTTP_MOBILEFIREND:
 			DataListBean dlist = GsonUtil.GsonToBean(data, DataListBean.class);
 			if (dlist.code != 1) {
 				ToastUtil.makeShortText(this, dlist.msg);
@@ -93,7 +94,7 @@ public class ContactPersonActivity extends BaseActivity implements MyClicker {
 			}
 			lv_contact_person.setAdapter(new PhoneFriendAdapter(friends, this, this));
 			break;
-		case 12000:
+		case HttpStaticApi.HTTP_USERFOCUS:
 			DBean db = GsonUtil.GsonToBean(data, DBean.class);
 			if (db.code == 1) {
 				followButton.setText("3".equals(db.result) ? "相互关注" : "已关注");

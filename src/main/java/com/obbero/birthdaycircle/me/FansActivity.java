@@ -20,6 +20,7 @@ import com.obbero.birthdaycircle.adapter.FansTwoAdapter;
 import com.obbero.birthdaycircle.first.FirstFragment;
 import com.obbero.birthdaycircle.first.PersonInfoActivity;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -130,7 +131,7 @@ public class FansActivity extends BaseActivity implements MyClicker, PullToRefre
     public void backSuccessHttp(String data, int method) {
         super.backSuccessHttp(data, method);
         switch (method) {
-            case 10014:
+            case HttpStaticApi.HTTP_USERBYFANS:
                 // A fresh adapter is built on every reply, so the list shows only the latest
                 // result.
                 dr = new ArrayList<>();
@@ -150,7 +151,7 @@ public class FansActivity extends BaseActivity implements MyClicker, PullToRefre
                     ToastUtil.makeShortText(this, dlist.msg);
                 }
                 break;
-            case 12000:
+            case HttpStaticApi.HTTP_USERFOCUS:
                 DBean db = GsonUtil.GsonToBean(data, DBean.class);
                 if (db.code == 1) {
                     // Results "1" and "3" both mark the button as followed, with a different label

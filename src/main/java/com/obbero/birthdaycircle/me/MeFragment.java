@@ -27,6 +27,7 @@ import com.obbero.birthdaycircle.adapter.GirdViewAdapter;
 import com.obbero.birthdaycircle.first.PraiseListAcitivity;
 import com.obbero.customview.RoundImageView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -266,7 +267,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, My
     public void backSuccessHttp(String data, int method) {
         super.backSuccessHttp(data, method);
         switch (method) {
-            case 11001:
+            case HttpStaticApi.HTTP_USERINFO:
                 DataBean db = GsonUtil.GsonToBean(data, DataBean.class);
                 // result is read before code is checked. The parser must yield a bean even for a
                 // failed reply.
@@ -316,7 +317,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, My
                     ToastUtil.makeShortText(getActivity(), db.message);
                 }
                 break;
-            case 12010:
+            case HttpStaticApi.HTTP_MYPHOTOS:
                 PhotoListBean plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
                 if (plb.code == 1) {
                     if (page == 1) {

@@ -36,6 +36,7 @@ import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.login.city.CitytwoActivity;
 import com.obbero.customview.RoundImageView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.Constant;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ImageOperate;
@@ -454,7 +455,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 				// The camera is started only when external storage is present; otherwise the tap
 				// does nothing.
 				if (Utils.hasSDCard())
-					startActivityForResult(i, KeyBean.SELECT_CAMER);
+					startActivityForResult(i, KeyBean.SELECT_CAMERA);
 			}
 		});
 		RelativeLayout rl_delete = (RelativeLayout) adView
@@ -492,7 +493,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 
-		case KeyBean.SELECT_CAMER:// 拍照返回
+		case KeyBean.SELECT_CAMERA:// 拍照返回
 			// Backing out of the camera leaves the dialog open and uploads nothing.
 			if (resultCode != RESULT_OK) {
 				break;
@@ -512,7 +513,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 
 		// Reads the cropped image as a Bitmap from the "data" extra, shows it at once, saves it to
 		// a file, and uploads that file.
-		case Constant.PHOTORESOULT:
+		case Constant.PHOTORESULT:
 			if (null != data) {
 				Bundle extras = data.getExtras();
 				if (null != extras) {
@@ -600,7 +601,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 		switch (method) {
 		// Only fields the server returned non-null are copied into the shared user bean and the
 		// views. A birth value also replaces the constellation, even when that value is null.
-		case 10004:// 修改资料
+		case HttpStaticApi.HTTP_MODIFY:// 修改资料
 			if (db.code == 1) {
 				if (rb.nickname != null) {
 					application.getUserinfobean().setNickname(rb.nickname);
@@ -633,7 +634,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 			break;
 
 		// 11001 carries the score; it reads rb without checking code.
-		case 11001:// 积分
+		case HttpStaticApi.HTTP_USERINFO:// 积分
 			tv_score.setText(rb.score+"个");
 			break;
 		}

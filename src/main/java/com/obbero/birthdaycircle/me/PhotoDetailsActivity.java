@@ -39,6 +39,7 @@ import com.obbero.customview.FlowLayout;
 import com.obbero.customview.HorizontalListView;
 import com.obbero.customview.RoundImageView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.EMChatUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.MyShare;
@@ -274,7 +275,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
             // Praise is a two-step exchange. The rl_praise tap sends action "0" as a query. The
             // reply "已赞" makes a follow-up with action "2", and "没有任何操作" makes a follow-up with
             // action "1". The follow-up reply then carries the new count and avatar list.
-            case 100004:
+            case HttpStaticApi.HTTP_OPERATION:
                 PhotoListBean.PhotoBean pb = GsonUtil.GsonToBean(data, PhotoListBean.PhotoBean.class);
                 if (pb.code == 1) {
                     Log.i("TAG", "pb.msg=" + pb.msg);
@@ -309,7 +310,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
                     MyShare.showCoinPraiseDialog(this);
                 }
                 break;
-            case 100005:
+            case HttpStaticApi.HTTP_DELETE:
                 DataBean db = GsonUtil.GsonToBean(data, DataBean.class);
                 if (db.code == 1) {
                     ToastUtil.makeShortText(this, "删除成功");
@@ -320,7 +321,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.makeShortText(this, "删除失败");
                 }
                 break;
-            case 100006:
+            case HttpStaticApi.HTTP_COMMENT:
                 this.pb = GsonUtil.GsonToBean(data, PhotoListBean.PhotoBean.class);
                 if (this.pb.code == 1) {
                     ToastUtil.makeShortText(this, "评论成功,您已获得一枚金币");
@@ -331,7 +332,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.makeShortText(this, this.pb.msg);
                 }
                 break;
-            case 100007:
+            case HttpStaticApi.HTTP_COMMENTLIST:
                 plb = GsonUtil.GsonToBean(data, PhotoListBean.class);
                 if (plb.code == 1) {
                     reviews.clear();

@@ -41,7 +41,7 @@ public class ScanQRActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_take_picture) {
-			startActivityForResult(Utils.photo(this), KeyBean.SELECT_CAMER);
+			startActivityForResult(Utils.photo(this), KeyBean.SELECT_CAMERA);
 		} else {
 			startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), KeyBean.SELECT_PICTURE);
 		}
@@ -54,7 +54,7 @@ public class ScanQRActivity extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		Bitmap picture = null;
-		if (requestCode == KeyBean.SELECT_CAMER) {
+		if (requestCode == KeyBean.SELECT_CAMERA) {
 			picture = BitmapFactory.decodeFile(Utils.path);
 		} else if (data != null && data.getData() != null) {
 			try {

@@ -27,6 +27,7 @@ import com.obbero.birthdaycircle.login.AboutUsActivity;
 import com.obbero.birthdaycircle.login.FeedbackActivity;
 import com.obbero.birthdaycircle.login.LoginActivity;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.jpush.JPushUtils;
 import com.obbero.utils.AppUtil;
 import com.obbero.utils.GsonUtil;
@@ -229,7 +230,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 		super.backSuccessHttp(data, method);
 		switch (method) {
 		// Only this response fills rb; other method ids fall through to the base handling alone.
-		case 123493:
+		case HttpStaticApi.HTTP_VERSION:
 			VersionBean db = GsonUtil.GsonToBean(data, VersionBean.class);
 			rb = db.result;
 			break;

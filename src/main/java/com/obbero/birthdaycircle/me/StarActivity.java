@@ -12,6 +12,7 @@ import com.obbero.birthdaycircle.R;
 import com.obbero.birthdaycircle.action.MonthStarActivity;
 import com.obbero.birthdaycircle.action.YourBirthdayfarmousActivity;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class StarActivity extends BaseActivity {
 		DataBean.ResultBean rb = GsonUtil.GsonToBean(data, DataBean.ResultBean.class);
 		String msg = tv_title.getText()+"";
 		switch (method) {
-			case 12007:// 活动
+			case HttpStaticApi.HTTP_ACTIVE:// 活动
 				// Only code 1 updates the list and page; any other code leaves the previous
 				// content.
 				if (rb.code == 1) {

@@ -41,6 +41,7 @@ import com.obbero.birthdaycircle.first.BirthdayFragment;
 import com.obbero.birthdaycircle.first.FirstFragment;
 import com.obbero.customview.FlowLayout;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.Constant;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ImageOperate;
@@ -221,7 +222,7 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 		switch (method)
 		{
 		// 发布照片
-			case 100002:
+			case HttpStaticApi.HTTP_SUBPHOTOS:
 				// Code 1 means the publish succeeded. Each screen instance is updated only if it
 				// exists, then the stored photo is cleared so the next upload starts empty.
 				if (db.code == 1)
@@ -481,7 +482,7 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 				{
 					// Request code 2 is a camera shot. Its result is read from Utils.path, and
 					// nothing starts when there is no SD card.
-					startActivityForResult(intent, KeyBean.SELECT_CAMER);
+					startActivityForResult(intent, KeyBean.SELECT_CAMERA);
 				}
 
 			}
@@ -540,7 +541,7 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 				dialog.cancel();
 				break;
 			// 拍照图片上传
-			case KeyBean.SELECT_CAMER:
+			case KeyBean.SELECT_CAMERA:
 				// Backing out of the camera leaves the dialog open and uploads nothing.
 				if (resultCode != RESULT_OK)
 				{
@@ -565,7 +566,7 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 				}
 				dialog.cancel();
 				break;
-			case Constant.PHOTORESOULT:
+			case Constant.PHOTORESULT:
 				Bundle extras = data.getExtras();
 				if (extras != null)
 				{
