@@ -21,7 +21,7 @@ public class WebViewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
-		setTitle(getIntent().getStringExtra("title"), true, 1, R.drawable.left_back, false, 100, 0);
+		setTitle(getIntent().getStringExtra("title"), true, TITLE_TYPE_IMG, R.drawable.left_back, false, 100, 0);
 		registerBack();
 		WebView webview = (WebView) findViewById(R.id.webview);
 		String content = getIntent().getStringExtra("content");

@@ -48,7 +48,7 @@ public class HistoryRecordActivity extends BaseActivity implements
 
 		// Left side shows the back image; 100 is not a valid right type, but the right side is
 		// hidden anyway.
-		setTitle("精彩活动", true, 1,
+		setTitle("精彩活动", true, TITLE_TYPE_IMG,
 				R.drawable.left_back, false, 100, 0);
 
 		initView();

@@ -64,8 +64,8 @@ public class MonthStarActivity extends BaseActivity implements MyClicker,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_month_star);
-		setTitle("本月之星", true, 1,
-				R.drawable.left_back, true, 1,
+		setTitle("本月之星", true, TITLE_TYPE_IMG,
+				R.drawable.left_back, true, TITLE_TYPE_IMG,
 				R.drawable.p025_share);
 		registerBack();
 		initview();

@@ -31,7 +31,7 @@ public class SearchBirthdayfarmousActivity extends BaseActivity implements TimeP
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_birthdayfarmous);
-		setTitle(R.string.btn_the_same_day, true, 1, R.drawable.left_back, true, 1, R.drawable.p025_share);
+		setTitle(R.string.btn_the_same_day, true, TITLE_TYPE_IMG, R.drawable.left_back, true, TITLE_TYPE_IMG, R.drawable.p025_share);
 		registerBack();
 		rightDo();
 		tv_check = (TextView) findViewById(R.id.tv_check);

@@ -23,8 +23,8 @@ public class YourBirthdayfarmousActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_your_birthdayfarmous);
-		setTitle("你的生日名人", true, 1,
-				R.drawable.left_back, true, 1,
+		setTitle("你的生日名人", true, TITLE_TYPE_IMG,
+				R.drawable.left_back, true, TITLE_TYPE_IMG,
 				R.drawable.p025_share);
 		initViews();
 		initData();

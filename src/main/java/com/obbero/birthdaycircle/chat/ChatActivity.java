@@ -32,7 +32,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chat);
 		toUserId = getIntent().getStringExtra(Constant.TOUSERID);
-		setTitle(getIntent().getStringExtra(Constant.TONICKNAME), true, 1, R.drawable.left_back, false, 100, 0);
+		setTitle(getIntent().getStringExtra(Constant.TONICKNAME), true, TITLE_TYPE_IMG, R.drawable.left_back, false, 100, 0);
 		registerBack();
 		conversation = EMChatManager.getInstance().getConversation(toUserId);
 		et_sendmessage = (EditText) findViewById(R.id.et_sendmessage);

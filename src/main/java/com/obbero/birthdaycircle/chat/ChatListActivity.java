@@ -38,7 +38,7 @@ public class ChatListActivity extends BaseActivity implements AdapterView.OnItem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chatlist);
-		setTitle("消息", true, 1, R.drawable.left_back, false, 100, 0);
+		setTitle("消息", true, TITLE_TYPE_IMG, R.drawable.left_back, false, 100, 0);
 		registerBack();
 		adapter = new BaseAdapter() {
 			public int getCount() {

@@ -41,8 +41,8 @@ public class ConstellationChoiceActivity extends BaseActivity implements
 		setContentView(R.layout.activity_constellation_choice);
 		
 
-		setTitle("选择星座", true, 1, R.drawable.left_title_back,
-				false, 1, null);
+		setTitle("选择星座", true, TITLE_TYPE_IMG, R.drawable.left_title_back,
+				false, TITLE_TYPE_IMG, null);
 		registerBack();
 
 		setViews();

@@ -27,8 +27,8 @@ public class SexChoiceActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sex_chioce);
 
-		setTitle("选择性别", true, 1, R.drawable.left_back,
-				false, 1, null);
+		setTitle("选择性别", true, TITLE_TYPE_IMG, R.drawable.left_back,
+				false, TITLE_TYPE_IMG, null);
 		setViews();
 		setListener();
 		registerBack();

@@ -25,8 +25,8 @@ public class TheSameDayActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_the_same_day);
 
-		setTitle("同日生", true, 1, R.drawable.left_back,
-				false, 1, null);
+		setTitle("同日生", true, TITLE_TYPE_IMG, R.drawable.left_back,
+				false, TITLE_TYPE_IMG, null);
 		setViews();
 		setListener();
 		registerBack();

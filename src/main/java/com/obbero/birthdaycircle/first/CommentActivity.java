@@ -63,7 +63,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_comment);
-		setTitle("评论", true, 1, R.drawable.left_back, false, 1,
+		setTitle("评论", true, TITLE_TYPE_IMG, R.drawable.left_back, false, TITLE_TYPE_IMG,
 				R.drawable.jt);
 		registerBack();
 

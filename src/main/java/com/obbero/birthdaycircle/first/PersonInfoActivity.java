@@ -46,7 +46,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_person_info);
-		setTitle("个人资料", true, 1, R.drawable.left_back, false, 100, 0);
+		setTitle("个人资料", true, TITLE_TYPE_IMG, R.drawable.left_back, false, 100, 0);
 		registerBack();
 		userid = getIntent().getStringExtra("userid");
 		iv_head = (RoundImageView) findViewById(R.id.iv_head);

@@ -43,7 +43,7 @@ public class PraiseListAcitivity extends BaseActivity implements MyClicker, OnRe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_praise_user_list);
-		setTitle("点赞列表", true, 1, R.drawable.left_back, false, 20, false);
+		setTitle("点赞列表", true, TITLE_TYPE_IMG, R.drawable.left_back, false, 20, false);
 		setPraiseAdapter();
 		registerBack();
 	}

@@ -41,7 +41,7 @@ public class PraiseUserListAcitivity extends BaseActivity implements MyClicker, 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_praise_user_list);
-		setTitle("点赞用户列表", true, 1, R.drawable.left_back, false, 20, false);
+		setTitle("点赞用户列表", true, TITLE_TYPE_IMG, R.drawable.left_back, false, 20, false);
 		initData();
 		setPraiseAdapter();
 		registerBack();

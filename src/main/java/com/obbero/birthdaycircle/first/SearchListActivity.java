@@ -51,7 +51,7 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshBas
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_list);
 		label = getIntent().getStringExtra("LABEL");
-		setTitle(label, true, 1, R.drawable.left_back, false, 1, 0);
+		setTitle(label, true, TITLE_TYPE_IMG, R.drawable.left_back, false, TITLE_TYPE_IMG, 0);
 		initView();
 		initData();
 		registerBack();

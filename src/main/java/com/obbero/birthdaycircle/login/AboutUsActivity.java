@@ -27,7 +27,7 @@ public class AboutUsActivity extends BaseActivity{
 		// requestWindowFeature must run before setContentView or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_about_us);
-		setTitle("关于我们", true, 1, R.drawable.left_back, false, 1, 1);
+		setTitle("关于我们", true, TITLE_TYPE_IMG, R.drawable.left_back, false, TITLE_TYPE_IMG, 1);
 		registerBack();
 		initView();
 	}

@@ -27,7 +27,7 @@ public class FeedbackActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_feedback);
-		setTitle("意见反馈", true, 1, R.drawable.left_back, true, 0, "发送");
+		setTitle("意见反馈", true, TITLE_TYPE_IMG, R.drawable.left_back, true, TITLE_TYPE_TEXT, "发送");
 		registerBack();
 		rightDo();
 		initView();

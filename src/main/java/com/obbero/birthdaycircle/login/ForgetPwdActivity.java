@@ -36,7 +36,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_forget_pwd);
-		setTitle("找回密码", true, 1, R.drawable.left_back, false, 0, "注册");
+		setTitle("找回密码", true, TITLE_TYPE_IMG, R.drawable.left_back, false, TITLE_TYPE_TEXT, "注册");
 		registerBack();
 		initView();
 		initListener();

@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_login);
-        setTitle("登录", false, 1, R.drawable.left_back, true, 0, "注册");
+        setTitle("登录", false, TITLE_TYPE_IMG, R.drawable.left_back, true, TITLE_TYPE_TEXT, "注册");
         isAutoLogin();
         rightDo();
         initView();

@@ -118,7 +118,7 @@ public class RegistertwoActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_registertwo);
-        setTitle("注册", true, 1, R.drawable.left_back, false, 0, "注册");
+        setTitle("注册", true, TITLE_TYPE_IMG, R.drawable.left_back, false, TITLE_TYPE_TEXT, "注册");
         registerBack();
         initView();
         setListener();

@@ -36,7 +36,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_reset_pwd);
-		setTitle("重置密码", true, 1, R.drawable.left_back, false, 0, "注册");
+		setTitle("重置密码", true, TITLE_TYPE_IMG, R.drawable.left_back, false, TITLE_TYPE_TEXT, "注册");
 		registerBack();
 		initView();
 		initListener();

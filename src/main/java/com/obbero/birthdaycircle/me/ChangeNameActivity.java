@@ -19,7 +19,7 @@ public class ChangeNameActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_name);
-		setTitle(R.string.setting_nickname, true, 1, R.drawable.left_back, true, 0, R.string.save);
+		setTitle(R.string.setting_nickname, true, TITLE_TYPE_IMG, R.drawable.left_back, true, TITLE_TYPE_TEXT, R.string.save);
 		registerBack();
 		rightDo();
 		et_name = (EditText) findViewById(R.id.et_name);

@@ -35,7 +35,7 @@ public class ConcernActivity extends BaseActivity implements MyClicker {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_concern);
-		setTitle(R.string.my_concern, true, 1, R.drawable.left_back, false, 100, 0);
+		setTitle(R.string.my_concern, true, TITLE_TYPE_IMG, R.drawable.left_back, false, 100, 0);
 		registerBack();
 		lv_concern = (ListView) findViewById(R.id.lv_concern);
 		userid = getIntent().getStringExtra("userId");

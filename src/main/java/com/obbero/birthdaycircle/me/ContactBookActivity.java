@@ -15,7 +15,7 @@ public class ContactBookActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_book);
-        setTitle(R.string.contact_book, true, 1, R.drawable.left_back,
+        setTitle(R.string.contact_book, true, TITLE_TYPE_IMG, R.drawable.left_back,
                 false, 100, 0);
         // Views must be looked up before initListener runs, or bt_address is still null when the
         // listener is attached.

@@ -39,7 +39,7 @@ public class ContactPersonActivity extends BaseActivity implements MyClicker {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contact_person);
-		setTitle(R.string.contact_book, true, 1, R.drawable.left_back, false, 100, 0);
+		setTitle(R.string.contact_book, true, TITLE_TYPE_IMG, R.drawable.left_back, false, 100, 0);
 		registerBack();
 		lv_contact_person = (ListView) findViewById(R.id.lv_contact_person);
 		readContacts();

@@ -16,7 +16,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_discovery);
-		setTitle(R.string.discovery_friend, true, 1, R.drawable.left_back, false, 100, 0);
+		setTitle(R.string.discovery_friend, true, TITLE_TYPE_IMG, R.drawable.left_back, false, 100, 0);
 		registerBack();
 		findViewById(R.id.rl_add_phone).setOnClickListener(this);
 		findViewById(R.id.tv_invitation).setOnClickListener(this);

@@ -46,7 +46,7 @@ public class FansActivity extends BaseActivity implements MyClicker, PullToRefre
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fans);
-        setTitle(R.string.my_fans, true, 1, R.drawable.left_back,
+        setTitle(R.string.my_fans, true, TITLE_TYPE_IMG, R.drawable.left_back,
                 false, 100, 0);
         initView();
 

@@ -29,7 +29,7 @@ public class MessageActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message);
-		setTitle(R.string.message_center, true, 1, R.drawable.left_back, false, 100, 0);
+		setTitle(R.string.message_center, true, TITLE_TYPE_IMG, R.drawable.left_back, false, 100, 0);
 		initView();
 		initData();
 		registerBack();

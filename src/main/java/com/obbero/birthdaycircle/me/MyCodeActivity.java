@@ -20,7 +20,7 @@ public class MyCodeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_code);
-		setTitle("我的二维码", true, 1, R.drawable.left_back, false, 20, false);
+		setTitle("我的二维码", true, TITLE_TYPE_IMG, R.drawable.left_back, false, 20, false);
 		registerBack();
 		initView();
 	}

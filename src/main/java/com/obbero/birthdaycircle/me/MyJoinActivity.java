@@ -20,7 +20,7 @@ public class MyJoinActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_join);
-		setTitle("我的参与",true, 1, R.drawable.left_back,false,20,false);
+		setTitle("我的参与",true, TITLE_TYPE_IMG, R.drawable.left_back,false,20,false);
 		registerBack();
 		setViews();
 		setListener();

@@ -100,7 +100,7 @@ public class MymessageActivity extends BaseActivity implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_message);
-		setTitle("我的资料", true, 1, R.drawable.left_back, false, 30, false);
+		setTitle("我的资料", true, TITLE_TYPE_IMG, R.drawable.left_back, false, 30, false);
 		registerBack();
 		setViews();
 		initData();

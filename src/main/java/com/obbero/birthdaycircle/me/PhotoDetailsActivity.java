@@ -96,7 +96,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_details);
-        setTitle(R.string.photo_details, true, 1, R.drawable.left_back, true, 1, R.drawable.mm_title_remove);
+        setTitle(R.string.photo_details, true, TITLE_TYPE_IMG, R.drawable.left_back, true, TITLE_TYPE_IMG, R.drawable.mm_title_remove);
         initView();
         initData();
         registerBack();

@@ -19,7 +19,7 @@ public class QrcodeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcode);
-        setTitle(R.string.erweima_download, true, 1, R.drawable.left_back, true, 1, R.drawable.p025_share);
+        setTitle(R.string.erweima_download, true, TITLE_TYPE_IMG, R.drawable.left_back, true, TITLE_TYPE_IMG, R.drawable.p025_share);
         initView();
         rightDo();
         registerBack();

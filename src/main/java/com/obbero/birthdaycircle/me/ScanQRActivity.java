@@ -32,7 +32,7 @@ public class ScanQRActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_scan);
-		setTitle(R.string.scan, true, 1, R.drawable.left_back, false, 100, 0);
+		setTitle(R.string.scan, true, TITLE_TYPE_IMG, R.drawable.left_back, false, 100, 0);
 		registerBack();
 		findViewById(R.id.btn_take_picture).setOnClickListener(this);
 		findViewById(R.id.btn_picture).setOnClickListener(this);

@@ -95,7 +95,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set);
-		setTitle("设置", true, 1, R.drawable.left_back, false, 20, false);
+		setTitle("设置", true, TITLE_TYPE_IMG, R.drawable.left_back, false, 20, false);
 		registerBack();
 		setViews();
 		setListener();

@@ -89,7 +89,7 @@ public class UploadPhotoActivity extends BaseActivity implements OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_upload_photo);
-		setTitle("传照片", true, 1, R.drawable.left_back, false, 100, false);
+		setTitle("传照片", true, TITLE_TYPE_IMG, R.drawable.left_back, false, 100, false);
 		registerBack();
 		setViews();
 		setListener();

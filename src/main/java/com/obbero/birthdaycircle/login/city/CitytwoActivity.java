@@ -44,7 +44,7 @@ public class CitytwoActivity extends BaseActivity implements AdapterView.OnItemC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_citytwo);
-		setTitle("选择城市", true, 1, R.drawable.left_back, false, 100, 0);
+		setTitle("选择城市", true, TITLE_TYPE_IMG, R.drawable.left_back, false, 100, 0);
 		registerBack();
 		country_lvcountry = (ListView) findViewById(R.id.country_lvcountry);
 		country_lvcountry.setOnItemClickListener(this);
