@@ -426,7 +426,7 @@ public class UserInfoBean {
     }
 
 
-    public boolean Isused() {
+    public boolean isUsed() {
         return isused;
     }
 

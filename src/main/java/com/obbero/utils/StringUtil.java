@@ -22,7 +22,7 @@ public class StringUtil {
 	}
 
 	/** The screen width in pixels. */
-	public static int getDensityWdith(Context context) {
+	public static int getDensityWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 }

@@ -81,7 +81,7 @@ public class GirdViewAdapter extends BaseAdapter implements View.OnClickListener
 			holder.iv_photo = (ImageView) convertView.findViewById(R.id.iv_photo);
 			width = holder.iv_photo.getWidth();
 			ViewGroup.LayoutParams para = holder.iv_photo.getLayoutParams();
-			int screenWidth = StringUtil.getDensityWdith(context);
+			int screenWidth = StringUtil.getDensityWidth(context);
 			// Square cells sized for three columns: screen width minus 20 px of gaps, divided by
 			// 3, e.g. 1080 gives 353 px. This is applied only when the row is inflated, not when a
 			// view is reused.

@@ -46,7 +46,7 @@ public class StartPageActivity extends BaseActivity {
 			public void run() {
 				// The flag is read before line 60 sets it. Only a launch that finds the flag unset
 				// goes to the welcome page.
-				boolean isUsed = application.getUserinfobean().Isused();
+				boolean isUsed = application.getUserinfobean().isUsed();
 				TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				String deviceId = tm.getDeviceId();
 				application.getUserinfobean().setDeviceId(deviceId);

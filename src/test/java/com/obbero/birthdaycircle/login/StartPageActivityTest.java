@@ -43,7 +43,7 @@ public class StartPageActivityTest {
 		shadowOf(tm).setDeviceId("860000000000001");
 		assertEquals(WelcomePageActivity.class.getName(), routeAfterStart());
 		UserInfoBean user = MyApplication.getInstance().getUserinfobean();
-		assertTrue(user.Isused());
+		assertTrue(user.isUsed());
 		assertEquals("860000000000001", user.getDeviceId());
 
 		Activity welcome = Robolectric.setupActivity(WelcomePageActivity.class);
